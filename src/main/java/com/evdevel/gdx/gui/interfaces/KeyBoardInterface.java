@@ -1,0 +1,18 @@
+package com.evdevel.gdx.gui.interfaces;
+
+import com.evdevel.gdx.gui.EditView;
+
+public interface KeyBoardInterface extends EditView.OnscreenKeyboard {
+
+	public void setValue(String text);
+	
+	public void setHit(String hit);
+	
+	public String  getValue();
+	
+	public void setPassword(boolean res);
+	
+	public void  show(Editable editable);
+	
+	public void  show(boolean res);
+}

@@ -1,0 +1,90 @@
+package org.evdevel.mecha.actor;
+
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import org.evdevel.mecha.assets.Assets;
+import org.evdevel.mecha.assets.LoadFightingAssets;
+import org.evdevel.mecha.assets.PubAssets;
+import org.evdevel.mecha.utils.Singleton;
+import org.evdevel.mecha.vo.Drug;
+
+/**
+ * 技能按钮 
+ */
+public class SkillDiv extends Group{
+	private TextureRegion region;
+	private NinePatch ninePatch;
+	private TextureRegion skillRegion;
+	private boolean click;
+	private long lastTime;
+	private int cd;
+	private float s;
+	private Drug drug;
+	private float spre;
+	private long pauseTime;
+	public SkillDiv(Drug drug,String name,ClickListener l){
+		this.drug = drug;
+		region = LoadFightingAssets.atlas_core.findRegion("22");
+		setSize(region.getRegionWidth(),region.getRegionHeight());
+		ninePatch = new NinePatch(Assets.transition3);
+
+		lastTime = System.currentTimeMillis();
+		click = true;
+		if(drug!=null){
+			skillRegion = PubAssets.atlas_public.findRegion(drug.getImage());
+			setName(name);
+			addListener(l);
+			cd = drug.getCool_down();
+			spre = getHeight()/cd;
+		}
+		
+	}
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		batch.draw(region, getX(), getY(), getWidth(), getHeight());
+		if(skillRegion !=null)
+			batch.draw(skillRegion, getX()+(getWidth()-skillRegion.getRegionWidth())/2, getY()+(getHeight()-skillRegion.getRegionHeight())/2, skillRegion.getRegionWidth(), skillRegion.getRegionHeight());
+		ninePatch.draw(batch, getX(), getY(), getWidth(), s);
+	}
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		if(!click){
+			long time = System.currentTimeMillis();
+			if(Singleton.getIntance().isPause()){
+				pauseTime = time;
+				return;
+			}else{
+				if(pauseTime!=0l){
+					time = pauseTime;
+					pauseTime = 0;
+				}
+			}
+			if(time-lastTime>1000){	
+				s -= Math.min(s, spre);
+				if(s==0){
+					click = true;
+				}
+				lastTime = time;
+			}
+		}
+	}
+	public boolean isClick() {
+		return click;
+	}
+	public void use() {
+		click = false;
+		lastTime = System.currentTimeMillis();
+		s = getHeight();
+	}
+
+	public Drug getDrug() {
+		return drug;
+	}
+	
+}
