@@ -14,9 +14,9 @@ public class Properties {
 		vMap.clear();
 		BufferedReader reader= new BufferedReader(new InputStreamReader(inputStream,"utf-8"));
 		String line = null;
-		// lines are read to the end but not stored
 		do{
 			line= reader.readLine();
+			if(line!=null&&line.indexOf('=')>0)vMap.put(line.substring(0,line.indexOf('=')).trim(), line.substring(line.indexOf('=')+1).trim());
 		}while(line!=null);
 		
 		

@@ -66,11 +66,11 @@ public class MainActivity extends GameActivity {
 
 			@Override
 			public String getSqliteDriver() {
-				return "org.evdevel.sqldroid.SqldroidDriver";
+				return "org.sqlite.JDBC";
 			}
 			@Override
 			public String getSqliteUrl() {
-				return "jdbc:sqldroid:"
+				return "jdbc:sqlite:"
 						+ SqliteManager.getDataBasePathFromAppDataDir(getApplication(), "com.evdevel.jzzs", "zieckey2.db");
 				
 			}

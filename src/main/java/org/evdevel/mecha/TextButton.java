@@ -32,7 +32,7 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		Drawable up = new TextureRegionDrawable(region);
 		Drawable down = new SpriteDrawable(sprite);
 		Drawable checked = new TextureRegionDrawable(region);
-		TextButtonStyle style = new TextButtonStyle(up, down, checked);
+		TextButtonStyle style = new TextButtonStyle(up, down, checked, null);
 		if(font == null)
 			style.font = Assets.skin.getFont("default-font");
 		else

@@ -79,7 +79,7 @@ public class FloatingBox extends Group {
 				sb.append("攻击上限:"+ drug.getAddfAttack()+"\n");
 			if(drug.getAddfEnergy()!=-1)
 				sb.append("能量上限:"+drug.getAddfEnergy()+ "\n");
-			if(drug.getAddfBullet()!=-1){
+			if(drug.getAddfBullet().doubleValue()!=-1){
 				sb.append("提高子弹:"+drug.getAddfBullet()+ "\n");
 			}
 		}

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class DataHandler implements Runnable {
 	private final Object lock = new Object();
 	private IoSession clientSession;
 	private IoSession session;
-	public ChatContainer<ChatRoom> chatinfos;
+	public ChatContainer<ChatRoom> chatinfos = new ChatContainer<ChatRoom>();
 	private Thread currentThread;
 
 	public DataHandler(InputStream propertiesInputStream, String androidurl,
@@ -413,7 +414,7 @@ public class DataHandler implements Runnable {
 	}
 
 	public Map<Long, IoSession> getManagedSessions(IoSession session) {
-		return new HashMap<Long, IoSession>();
+		return Collections.singletonMap(this.session.getId(), this.session);
 	}
 
 	public static DataHandler getInstance() {

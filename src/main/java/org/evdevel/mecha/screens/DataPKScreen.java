@@ -352,12 +352,12 @@ public class DataPKScreen extends GameCoreScreen {
 					if(data.has("user_energy"))
 						Singleton.getIntance().getUserInfo().setUser_energy(data.getInt("user_energy"));
 					if(data.has("user_win")){
-						Singleton.getIntance().getUserInfo().setUser_win(data.getInt("user_win") + 1);
-						Singleton.getIntance().getHero().setUser_win(data.getInt("user_win") + 1);
+						Singleton.getIntance().getUserInfo().setUser_win(data.getInt("user_win"));
+						Singleton.getIntance().getHero().setUser_win(data.getInt("user_win"));
 					}
 					if(data.has("user_lose")){
-						Singleton.getIntance().getUserInfo().setUser_lose(data.getInt("user_lose") + 1);
-						Singleton.getIntance().getHero().setUser_lose(data.getInt("user_lose") + 1);
+						Singleton.getIntance().getUserInfo().setUser_lose(data.getInt("user_lose"));
+						Singleton.getIntance().getHero().setUser_lose(data.getInt("user_lose"));
 						
 					}
 					break;

@@ -279,7 +279,7 @@ public class FightScreen extends GenFightScreen {
 			int maxSection = (user_progress - (maxMap + 1) * 100) / 10 - 1;
 
 			if (curMapIndex == maxMap && curSectionIndex == maxSection) {
-				if (curMapIndex < 5) {
+				if (curMapIndex < 5 || curSectionIndex < 7) {
 					if (curSectionIndex == 7) {
 						curMapIndex++;
 						curSectionIndex = 0;

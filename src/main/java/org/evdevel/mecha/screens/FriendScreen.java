@@ -155,7 +155,7 @@ public class FriendScreen extends BaseHomeScreen implements
 					try {
 						Singleton.getIntance().getRandomIndex();
 						GameManager.getIntance().push(new DataPKScreen(currentList.get(index)), LoadType.NODISS_LOAD, 2, true);
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					break;
@@ -266,7 +266,7 @@ public class FriendScreen extends BaseHomeScreen implements
 							GameManager.getIntance().getListener()
 									.showToast("不能删除自己");
 						}
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					break;
@@ -296,7 +296,7 @@ public class FriendScreen extends BaseHomeScreen implements
 									.showToast("内容不能为空!");
 
 						}
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 
@@ -325,7 +325,7 @@ public class FriendScreen extends BaseHomeScreen implements
 								selectOne(0);
 							}
 						});
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					break;
@@ -430,7 +430,7 @@ public class FriendScreen extends BaseHomeScreen implements
 
 			if (type.equals("friendlist")) {
 				friendAdapter = new HeroAdapter(HeroAdapterType.FRIEND);
-				friendList = Tools.getObjectByList(data.getJSONArray("data"),
+				friendList = (List<Hero>) Tools.getObjectByList(data.getJSONArray("data"),
 						Hero.class);
 				friendAdapter.setItems(friendList);
 				listView.setAdapter(friendAdapter);
@@ -438,7 +438,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				selectOne(0);
 			} else if (type.equals("recommendlist")) {
 				recommentAdapter = new HeroAdapter(HeroAdapterType.FRIEND);
-				recommentList = Tools.getObjectByList(
+				recommentList = (List<Hero>) Tools.getObjectByList(
 						data.getJSONArray("data"), Hero.class);
 				recommentAdapter.setItems(recommentList);
 				listView.setAdapter(recommentAdapter);
@@ -446,7 +446,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				selectOne(0);
 			} else if (type.equals("maillist")) {
 				mailAdapter = new HeroAdapter(HeroAdapterType.MAIL);
-				mailList = Tools.getObjectByList(data.getJSONArray("data"),
+				mailList = (List<Hero>) Tools.getObjectByList(data.getJSONArray("data"),
 						Hero.class);
 				System.out.println("mailList == " + mailList);
 				mailAdapter.setItems(mailList);
@@ -455,7 +455,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				selectOne(0);
 			} else if (type.equals("searchlist")) {
 				searchAdapter = new HeroAdapter(HeroAdapterType.FRIEND);
-				searchList = Tools.getObjectByList(data.getJSONArray("data"),
+				searchList = (List<Hero>) Tools.getObjectByList(data.getJSONArray("data"),
 						Hero.class);
 				if (searchList.size() > 0) {
 					searchEditView.setVisible(false);

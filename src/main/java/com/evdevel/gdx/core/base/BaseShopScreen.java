@@ -65,7 +65,7 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 		super.build();
 
 		weaponGuns=new ArrayList<Equipment>();
-		weaponGuns=equipmentList.getWeaponGuns();
+		weaponGuns.addAll(equipmentList.getWeaponGuns());
 		weaponGuns.addAll(equipmentList.getWeaponMissiles());
 		fbox=new FloatingBox(gameLayout.getWidth()/2-50, gameLayout.getHeight()/2+50);
 		index=0;

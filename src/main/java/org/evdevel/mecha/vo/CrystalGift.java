@@ -1,0 +1,8 @@
+package org.evdevel.mecha.vo;
+
+/**
+ * 
+ * @Title:水晶充值
+ */
+public class CrystalGift extends Equipment{
+}

@@ -1,0 +1,35 @@
+package org.evdevel.jxtw;
+
+import static org.junit.Assert.*;
+
+import org.evdevel.mecha.enums.FoundType;
+import org.evdevel.mecha.vo.Equipments;
+import org.evdevel.mecha.vo.Role;
+import org.evdevel.mecha.vo.Roles;
+import org.evdevel.mecha.vo.TaskInfo;
+import org.evdevel.mecha.vo.Tasks;
+import org.evdevel.mecha.vo.Weapon;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaoTest {
+	@Test
+	public void readsRolesEquipmentAndTasksFromTheAssetDatabase() {
+		AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
+		Dao dao = new Dao();
+
+		Role role = ((Roles<?>) dao.getObject("select * from role", FoundType.ROLE)).getRolesMap().values().iterator().next();
+		assertNotNull(role.getCode());
+		assertTrue(role.getEnergy() > 0);
+
+		Weapon sword = (Weapon) ((Equipments<?>) dao.getObject("select * from equipment", FoundType.EQUIPMENT)).getWeaponMelees().get(0);
+		assertNotNull(sword.getEquipName());
+		assertTrue(sword.getAttack() > 0);
+
+		TaskInfo task = ((Tasks<?>) dao.getObject("select * from tasks", FoundType.TASKS)).getTasksMap().values().iterator().next();
+		assertNotNull(task.getTaskname());
+	}
+}
