@@ -64,7 +64,7 @@ public class Phone {
 	private int toasts;
 	private final Set<Dialog> dialogs = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
 
-	/** Launches MainActivity and gives libGDX the stand-in GL: the game's create() runs. */
+	/** Launches MainActivity, gives libGDX the stand-in GL and runs it until the first screen shows. */
 	public Phone() throws Exception {
 		RuntimeEnvironment.setQualifiers("w960dp-h540dp-land");
 		// an hour long: a short looping track keeps Robolectric's looper busy for ever
@@ -77,6 +77,9 @@ public class Phone {
 		setupGL.invoke(graphics, gl);
 		graphics.onSurfaceChanged(gl, 960, 540);
 		report();
+		// the app starts: frames until its loading is over and it shows its first screen
+		for (int i = 0; i < 1800 && screen() == null; i++)
+			frame();
 	}
 
 	private static Field field(Class<?> c, String name) throws Exception {

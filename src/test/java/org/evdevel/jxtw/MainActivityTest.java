@@ -17,8 +17,6 @@ public class MainActivityTest {
 		// libGDX 0.9.9 ships its native code for x86_64 only
 		Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
 		Phone phone = new Phone();
-		for (int i = 0; i < 300 && !(phone.screen() instanceof MenuScreen); i++)
-			phone.frame();
 		assertTrue(phone.screen() instanceof MenuScreen);
 		String look = phone.look();
 		assertTrue(look, look.contains("name=last") && look.contains("name=button") && look.contains("name=next"));
