@@ -20,6 +20,8 @@ public class EditView extends Widget implements Editable {
 	private boolean passwordMode;
 	private EditViewStyle style;
 	private KeyBoardInterface keyBoardInterface;
+	/** 键盘正在编辑的输入框（弹出的等待框会拿走舞台的焦点） */
+	private static EditView editing;
 
 	public EditView(String text, EditViewStyle style, KeyBoardInterface keyBoardInterface) {
 		this.text = text;
@@ -30,6 +32,7 @@ public class EditView extends Widget implements Editable {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if (getStage() != null)
 					getStage().setKeyboardFocus(EditView.this);
+				editing = EditView.this;
 				EditView.this.keyBoardInterface.show(EditView.this);
 				EditView.this.keyBoardInterface.show(true);
 				return true;
@@ -58,7 +61,7 @@ public class EditView extends Widget implements Editable {
 	/** 程序改动文字时也告诉正在编辑它的键盘 */
 	public void setText(String text) {
 		this.text = text;
-		if (isFocused())
+		if (editing == this)
 			keyBoardInterface.setValue(text);
 	}
 

@@ -154,6 +154,7 @@ public class GroundScreen extends BaseHomeScreen {
 					if (data.getInt("code") == 0) {
 						int remain_times = data.getInt("remain_times");
 						Singleton.getIntance().setRemain_times(remain_times);
+						label.setText("剩余次数：" + remain_times);
 						JSONArray trainingRoomArray = data.getJSONArray("data");
 						trainingRoom = (List) Tools
 								.getObjectByList(trainingRoomArray,
