@@ -143,6 +143,27 @@ public class Phone {
 		decor.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger put down (true) or lifted (false) at x, y: a button held over the frames between. */
+	public void touch(float x, float y, boolean down) {
+		long now = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(
+				MotionEvent.obtain(now, now, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A finger put down at x, y, moved to x2, y2 over ten frames and lifted there. */
+	public void drag(float x, float y, float x2, float y2) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		View decor = activity.getWindow().getDecorView();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			frame();
+			decor.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x + (x2 - x) * i / 10, y + (y2 - y) * i / 10, 0));
+		}
+		frame();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
 	/** The keyboard: types text into the focused Android field. */
 	public void type(String text) {
 		View focus = activity.getWindow().getDecorView().findFocus();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the game on the stood-in phone ({@link Phone}) and plays its screen, touch
- * and keys from standard input, one command a line: tap X Y, type TEXT, look, wait N, back,
+ * and keys from standard input, one command a line: tap X Y, drag X Y X2 Y2, type TEXT, look, wait N, back,
  * pause, resume, press TEXT, open CLASSNAME, quit. The game keeps running between lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,10 @@ public class Start {
 				case "tap":
 					String[] xy = w[1].trim().split(" +");
 					phone.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+					break;
+				case "drag":
+					String[] d = w[1].trim().split(" +");
+					phone.drag(Float.parseFloat(d[0]), Float.parseFloat(d[1]), Float.parseFloat(d[2]), Float.parseFloat(d[3]));
 					break;
 				case "type":
 					phone.type(w[1]);
