@@ -34,7 +34,7 @@ public class ScreensTest {
 			phone.frame();
 		phone.frames(10);
 		phone.tap(708, 349);
-		while (!(phone.screen() instanceof HomeScreen))
+		while (!(phone.screen() instanceof HomeScreen) || !phone.look().contains("LV:1"))
 			phone.frame();
 		for (String sql : new String[] {
 				"insert into user (user_loginname, user_nickname, user_win, user_lose) values ('pilot2', 'pilot2', 5, 1)",

@@ -563,6 +563,16 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
     private MessageListener messageListener = new MessageListener(){
         @Override
         public void onReceived(final String type, final JSONObject data) {
+            // replies arrive on the network thread: screens change on libGDX's
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    received(type, data);
+                }
+            });
+        }
+
+        private void received(String type, JSONObject data) {
 
             if (type.equals(waitType)) {
                 hiddenProgress();
