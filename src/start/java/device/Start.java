@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the game on the stood-in phone ({@link Phone}) and plays its screen, touch
- * and keys from standard input, one command a line: tap X Y, drag X Y X2 Y2, type TEXT, look, wait N, back,
+ * and keys from standard input, one command a line: tap X Y, drag X Y X2 Y2, down X Y, up X Y, type TEXT, look, wait N, back,
  * pause, resume, press TEXT, open CLASSNAME, quit. The game keeps running between lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,11 @@ public class Start {
 				case "drag":
 					String[] d = w[1].trim().split(" +");
 					phone.drag(Float.parseFloat(d[0]), Float.parseFloat(d[1]), Float.parseFloat(d[2]), Float.parseFloat(d[3]));
+					break;
+				case "down":
+				case "up":
+					String[] at = w[1].trim().split(" +");
+					phone.touch(Float.parseFloat(at[0]), Float.parseFloat(at[1]), w[0].equals("down"));
 					break;
 				case "type":
 					phone.type(w[1]);

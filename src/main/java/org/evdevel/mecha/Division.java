@@ -1,5 +1,6 @@
 /*
- * A Table that can start from a background region (sized to it), a nine-patch or a size.
+ * A Table that can start from a background region (sized to it), a nine-patch or a size; one with
+ * a background takes touches itself (a Table alone passes them to its children only).
  * add(actor, true) fixes the cell to the actor's current size instead of its preferred size, so
  * groups and actors sized by hand keep that size in the layout. setSelect marks a list item:
  * a selected division draws a frame behind its content.
@@ -11,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -28,10 +30,12 @@ public class Division extends Table {
 	public Division(TextureRegion region) {
 		setBackground(new TextureRegionDrawable(region));
 		setSize(region.getRegionWidth(), region.getRegionHeight());
+		setTouchable(Touchable.enabled);
 	}
 
 	public Division(NinePatch ninePatch) {
 		setBackground(new NinePatchDrawable(ninePatch));
+		setTouchable(Touchable.enabled);
 	}
 
 	public Division(float width, float height) {
