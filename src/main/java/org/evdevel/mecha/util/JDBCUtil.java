@@ -20,29 +20,12 @@ public class JDBCUtil {
 		return stat.executeQuery(sql);
 	}
 
-	public static void close(Connection con) {
+	/** Closes a Connection, Statement or ResultSet, if there is one. */
+	public static void close(AutoCloseable c) {
 		try {
-			if (con != null)
-				con.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-	}
-
-	public static void close(Statement stat) {
-		try {
-			if (stat != null)
-				stat.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-	}
-
-	public static void close(ResultSet rs) {
-		try {
-			if (rs != null)
-				rs.close();
-		} catch (SQLException e) {
+			if (c != null)
+				c.close();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
