@@ -212,6 +212,7 @@ public class MainActivity extends GameActivity {
 					public void onConfirmExit() { // 用户确认退出
 						try {
 							BaseGame.getIntance().send("offline",false);
+							Gdx.app.exit();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}							
