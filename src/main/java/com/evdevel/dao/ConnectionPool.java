@@ -3,8 +3,12 @@ package com.evdevel.dao;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import org.sqlite.Function;
 
 /**
  * 数据库连接池
@@ -58,9 +62,22 @@ public class ConnectionPool {
 			connections.add(newConnection());
 	}
 
-	// sqlite 的连接不用用户名和密码
+	// sqlite 的连接不用用户名和密码,另加 SQL 里用到的 mysql 函数 rand() 和 NOW()
 	private Connection newConnection() throws SQLException {
-		return sqlite ? DriverManager.getConnection(url) : DriverManager.getConnection(url, username, password);
+		if (!sqlite)
+			return DriverManager.getConnection(url, username, password);
+		Connection con = DriverManager.getConnection(url);
+		Function.create(con, "rand", new Function() {
+			protected void xFunc() throws SQLException {
+				result(Math.random());
+			}
+		});
+		Function.create(con, "NOW", new Function() {
+			protected void xFunc() throws SQLException {
+				result(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			}
+		});
+		return con;
 	}
 
 	/**
