@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -36,12 +38,16 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.evdevel.jxtw.MainActivity;
 import org.evdevel.mecha.enums.LoadType;
 import org.evdevel.mecha.screens.GameCoreScreen;
+import org.evdevel.mecha.screens.HomeScreen;
 import org.evdevel.mecha.screens.MenuScreen;
 import org.evdevel.mecha.screens.SectionSelectScreen;
 import org.robolectric.Robolectric;
@@ -294,6 +300,50 @@ public class Phone {
 		if (a instanceof Group)
 			for (Actor c : ((Group) a).getChildren().toArray())
 				look(b, stage, c, indent + "  ");
+	}
+
+	/** Frames (at most about 15 s of game) until done; fails with the look if it never is. */
+	public void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 900 && !done.getAsBoolean(); i++)
+			frame();
+		if (!done.getAsBoolean())
+			throw new AssertionError(look());
+	}
+
+	/** Frames until the screen is of this class, takes touches (its fade-in is over) and its look holds text; then the look. */
+	public String until(Class<?> screen, String text) throws InterruptedException {
+		until(() -> screen.isInstance(screen()) && Gdx.input.getInputProcessor() instanceof InputMultiplexer
+				&& ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(screen().getGameStage(), true)
+				&& look().contains(text));
+		return look();
+	}
+
+	/** The middle, in screen pixels, of the last (topmost) shown actor whose look line holds text. */
+	public float[] at(String text) {
+		String look = look();
+		Matcher m = Pattern.compile(Pattern.quote(text) + ".* at (-?\\d+),(-?\\d+) (\\d+)x(\\d+)").matcher(look);
+		float[] at = null;
+		while (m.find())
+			at = new float[] { Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2f,
+					Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2f };
+		if (at == null)
+			throw new AssertionError(look + " has no " + text);
+		return at;
+	}
+
+	/** Taps that actor and lets the reply come (a dialog fades out in 0.4 s). */
+	public void tap(String text) throws InterruptedException {
+		float[] at = at(text);
+		tap(at[0], at[1]);
+		frames(30);
+	}
+
+	/** Carousel item 0 on a new phone: the first run's account, logged in, home asking for the tutorial. */
+	public Phone login() throws InterruptedException {
+		until(MenuScreen.class, "name=button");
+		tap("name=button");
+		until(HomeScreen.class, "您是否进入教学");
+		return this;
 	}
 
 	/** The atlas region an actor shows: an Image's, a Button's (up), else the first in its own fields. */

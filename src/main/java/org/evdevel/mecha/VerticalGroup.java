@@ -1,7 +1,7 @@
 /*
  * The column twin of HorizontalGroup: lays its children out in one column, first child on top,
- * spaced by margin, then places the column inside the group by a gravity made of HorizontalGroup's
- * bit flags (TOP, BOTTOM or CENTER for the column, LEFT, RIGHT or CENTER for each child). Adding,
+ * spaced by margin, then places the column inside the group by a gravity of HorizontalGroup's
+ * flags: CENTER centres the column and each child, LEFT | TOP puts them top left. Adding,
  * removing or resizing reruns layout. The group grows to fit its content, never shrinks below a
  * set size.
  */
@@ -47,24 +47,10 @@ public class VerticalGroup extends Group {
 		super.setWidth(width);
 		super.setHeight(height);
 
-		float y; // top edge of the next child
-		if ((gravity & HorizontalGroup.BOTTOM) != 0) {
-			y = th;
-		} else if (gravity == HorizontalGroup.CENTER || gravity == (HorizontalGroup.LEFT | HorizontalGroup.CENTER)
-				|| gravity == (HorizontalGroup.RIGHT | HorizontalGroup.CENTER)) {
-			y = (height + th) / 2;
-		} else {
-			y = height;
-		}
+		float y = gravity == HorizontalGroup.CENTER ? (height + th) / 2 : height; // top edge of the next child
 		for (Actor actor : tempactors) {
 			y = y - actor.getHeight();
-			if ((gravity & HorizontalGroup.LEFT) != 0) {
-				actor.setX(0);
-			} else if ((gravity & HorizontalGroup.RIGHT) != 0) {
-				actor.setX(width - actor.getWidth());
-			} else {
-				actor.setX((width - actor.getWidth()) / 2);
-			}
+			actor.setX(gravity == HorizontalGroup.CENTER ? (width - actor.getWidth()) / 2 : 0);
 			actor.setY(y);
 			y = y - margin;
 		}

@@ -19,10 +19,6 @@ public class MailList {
 		this.user_id_from = user_id_from;
 	}
 
-	public int getUser_id_to() {
-		return user_id_to;
-	}
-
 	public void setUser_id_to(int user_id_to) {
 		this.user_id_to = user_id_to;
 	}

@@ -20,7 +20,7 @@ public class JDBCUtil {
 		return stat.executeQuery(sql);
 	}
 
-	/** Closes a Connection, Statement or ResultSet, if there is one. */
+	/** 关闭连接、Statement或ResultSet,为null时不做 */
 	public static void close(AutoCloseable c) {
 		try {
 			if (c != null)

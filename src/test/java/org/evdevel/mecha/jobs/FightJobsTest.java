@@ -2,8 +2,6 @@ package org.evdevel.mecha.jobs;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.base.BaseScreen;
 
@@ -19,7 +17,6 @@ import org.evdevel.mecha.entity2.UserInfo;
 import org.evdevel.mecha.screens.FightScreen;
 import org.evdevel.mecha.screens.HomeScreen;
 import org.evdevel.mecha.screens.MapSelectScreen;
-import org.evdevel.mecha.screens.MenuScreen;
 import org.evdevel.mecha.screens.SectionSelectScreen;
 import org.evdevel.mecha.utils.Singleton;
 import org.evdevel.mecha.vo.TaskInfo;
@@ -33,48 +30,20 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 5 (map and section select) and 6 (a story fight won and lost), played on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FightJobsTest {
-	private static final Pattern RECT = Pattern.compile(" at (-?\\d+),(-?\\d+) (\\d+)x(\\d+)");
-
-	/** Frames until the screen is of this class, takes touches (its fade-in is over) and its look holds text. */
-	private static String until(Phone phone, Class<?> screen, String text) throws Exception {
-		for (int i = 0; i < 600; i++) {
-			String look = phone.look();
-			if (screen.isInstance(phone.screen()) && look.contains(text) && Gdx.input.getInputProcessor() instanceof InputMultiplexer
-					&& ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(phone.screen().getGameStage(), true))
-				return look;
-			phone.frame();
-		}
-		fail(phone.look() + " has no " + text);
-		return null;
-	}
-
-	/** Taps the middle of the first shown actor whose look line holds text. */
-	private static void tap(Phone phone, String text) throws Exception {
-		String look = phone.look();
-		int at = look.indexOf(text);
-		assertTrue(look + " has no " + text, at >= 0);
-		Matcher m = RECT.matcher(look.substring(at, look.indexOf('\n', at)));
-		assertTrue(m.find());
-		phone.tap(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2, Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2);
-	}
-
 	/** A new player: start, quick register from the carousel, no tutorial, 实战, into the first map's sections. */
 	private static Phone sections() throws Exception {
 		// libGDX 0.9.9 ships its native code for x86_64 only
 		Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
-		Phone phone = new Phone();
-		until(phone, MenuScreen.class, "name=button");
-		tap(phone, "name=button");
-		until(phone, HomeScreen.class, "您是否进入教学");
-		tap(phone, "text=\"否\"");
-		until(phone, HomeScreen.class, "TalkPanel");
-		tap(phone, "TalkPanel"); // the whole line at once
-		tap(phone, "TalkPanel"); // the talk ends
-		tap(phone, "Division name=2"); // 实战
-		String look = until(phone, MapSelectScreen.class, "进入迷魂大陆");
+		Phone phone = new Phone().login();
+		phone.tap("text=\"否\"");
+		phone.until(HomeScreen.class, "TalkPanel");
+		phone.tap("TalkPanel"); // the whole line at once
+		phone.tap("TalkPanel"); // the talk ends
+		phone.tap("Division name=2"); // 实战
+		String look = phone.until(MapSelectScreen.class, "进入迷魂大陆");
 		assertTrue(look, look.contains("text=\"铁兽大陆\""));
-		tap(phone, "name=join");
-		until(phone, SectionSelectScreen.class, "Division name=7");
+		phone.tap("name=join");
+		phone.until(SectionSelectScreen.class, "Division name=7");
 		return phone;
 	}
 
@@ -82,15 +51,14 @@ public class FightJobsTest {
 	public void mapAndSectionSpendOneNuclearEnergy() throws Exception {
 		Phone phone = sections();
 		assertEquals(0, Singleton.getIntance().getCurMapIndex());
-		tap(phone, "Division name=1"); // locked: progress 110 opens one section
-		phone.frames(30);
+		phone.tap("Division name=1"); // locked: progress 110 opens one section
 		assertTrue(phone.screen() instanceof SectionSelectScreen);
-		tap(phone, "Division name=0");
-		until(phone, FightScreen.class, "VirtualKeyboard");
-		tap(phone, "Button region=17"); // pause
-		until(phone, FightScreen.class, "退出战斗");
-		tap(phone, "text=\"退出战斗\"");
-		until(phone, HomeScreen.class, "核能:23");
+		phone.tap("Division name=0");
+		phone.until(FightScreen.class, "VirtualKeyboard");
+		phone.tap("Button region=17"); // pause
+		phone.until(FightScreen.class, "退出战斗");
+		phone.tap("text=\"退出战斗\"");
+		phone.until(HomeScreen.class, "核能:23");
 	}
 
 	/** Plays the fight with the keyboard: faces the nearest enemy, holds attack (missile at a group), uses the drug. */
@@ -101,14 +69,17 @@ public class FightJobsTest {
 		for (int i = 0; i < 4000; i++) {
 			String look = phone.look();
 			if (look.contains("FightResult"))
-				return until(phone, FightScreen.class, "FightResult");
+				return phone.until(FightScreen.class, "FightResult");
 			int near = Integer.MAX_VALUE, count = 0;
 			Matcher r = role.matcher(look), e = enemy.matcher(look);
 			int rx = attack && r.find() ? Integer.parseInt(r.group(1)) : Integer.MIN_VALUE;
 			while (rx != Integer.MIN_VALUE && e.find()) {
 				int ex = Integer.parseInt(e.group(1)) + Integer.parseInt(e.group(2)) / 2 - 32; // its middle, as the role's left
-				if (ex > -64 && ex < 960 && count++ >= 0 && Math.abs(ex - rx) < Math.abs(near))
-					near = ex - rx;
+				if (ex > -64 && ex < 960) {
+					count++;
+					if (Math.abs(ex - rx) < Math.abs(near))
+						near = ex - rx;
+				}
 			}
 			int[] want = count > 1 && !look.contains("\"00/20\"") ? missile : gun;
 			boolean turn = near != Integer.MAX_VALUE && near != 0 && (Integer.signum(near) != dir || i - turned > 30);
@@ -122,7 +93,8 @@ public class FightJobsTest {
 				turned = i;
 				phone.tap(dir < 0 ? 65 : 175, 480);
 			} else if (drug) {
-				tap(phone, "SkillDiv name=14"); // the drug
+				float[] at = phone.at("SkillDiv name=14"); // the drug
+				phone.tap(at[0], at[1]);
 			} else {
 				if (near != Integer.MAX_VALUE && held == null)
 					phone.touch((held = want)[0], held[1], true);
@@ -136,36 +108,35 @@ public class FightJobsTest {
 	@Test
 	public void storyFightWon() throws Exception {
 		Phone phone = sections();
-		tap(phone, "Division name=0");
-		until(phone, FightScreen.class, "VirtualKeyboard");
+		phone.tap("Division name=0");
+		phone.until(FightScreen.class, "VirtualKeyboard");
 		String look = fight(phone, true);
 		assertTrue(look, look.contains("region=4 ") && look.contains("当前等级:1") && look.contains("获得经验:88") && look.contains("获得金币: 44"));
-		tap(phone, "FightResult");
-		until(phone, SectionSelectScreen.class, "Division name=7");
-		tap(phone, "Division name=1"); // the next section is open
-		until(phone, FightScreen.class, "VirtualKeyboard");
+		phone.tap("FightResult");
+		phone.until(SectionSelectScreen.class, "Division name=7");
+		phone.tap("Division name=1"); // the next section is open
+		phone.until(FightScreen.class, "VirtualKeyboard");
 		assertEquals(120, Singleton.getIntance().getUserInfo().getUser_progress());
 	}
 
 	@Test
 	public void storyFightLostAfterPause() throws Exception {
 		Phone phone = sections();
-		tap(phone, "Division name=0");
-		until(phone, FightScreen.class, "VirtualKeyboard");
-		tap(phone, "Button region=17");
-		until(phone, FightScreen.class, "text=\"声音开\"");
-		tap(phone, "text=\"声音开\"");
-		tap(phone, "text=\"音效开\"");
-		String look = until(phone, FightScreen.class, "text=\"音效关\"");
+		phone.tap("Division name=0");
+		phone.until(FightScreen.class, "VirtualKeyboard");
+		phone.tap("Button region=17");
+		phone.until(FightScreen.class, "text=\"声音开\"");
+		phone.tap("text=\"声音开\"");
+		phone.tap("text=\"音效开\"");
+		String look = phone.until(FightScreen.class, "text=\"音效关\"");
 		assertTrue(look, look.contains("text=\"声音关\""));
-		tap(phone, "text=\"回到游戏\"");
+		phone.tap("text=\"回到游戏\"");
 		look = fight(phone, false);
 		assertTrue(look, look.contains("region=5 ") && !look.contains("获得经验"));
-		tap(phone, "FightResult");
-		until(phone, SectionSelectScreen.class, "Division name=7");
+		phone.tap("FightResult");
+		phone.until(SectionSelectScreen.class, "Division name=7");
 		Singleton.getIntance().getUserInfo().setUser_energy(0); // all 核能 spent
-		tap(phone, "Division name=0");
-		phone.frames(30);
+		phone.tap("Division name=0");
 		assertEquals("您的核能不足,选择与好友对战或等待!", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.screen() instanceof SectionSelectScreen);
 	}

@@ -2,12 +2,6 @@ package org.evdevel.mecha.jobs;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.evdevel.gdx.gui.EditView;
 import device.Phone;
 
 import org.evdevel.mecha.screens.*;
@@ -29,13 +23,7 @@ public class ScreensTest {
 	public void logIn() throws Exception {
 		// libGDX 0.9.9 ships its native code for x86_64 only
 		Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
-		phone = new Phone();
-		while (!(phone.screen() instanceof MenuScreen))
-			phone.frame();
-		phone.frames(10);
-		phone.tap(708, 349);
-		while (!(phone.screen() instanceof HomeScreen) || !phone.look().contains("LV:1"))
-			phone.frame();
+		phone = new Phone().login();
 		for (String sql : new String[] {
 				"insert into user (user_loginname, user_nickname, user_win, user_lose) values ('pilot2', 'pilot2', 5, 1)",
 				"insert into hero (user_id, head, clothes, shoe, melees, gun, missile, drug) values (2, 126, 151, 176, 1, 51, 86, 201)",
@@ -45,54 +33,42 @@ public class ScreensTest {
 			assertTrue(BaseService.set(sql, true));
 	}
 
-	private String open(String screen) throws Exception {
-		phone.open(screen);
-		while (!phone.screen().getClass().getSimpleName().equals(screen))
-			phone.frame();
-		phone.frames(60);
+	private String open(Class<?> screen) throws Exception {
+		phone.open(screen.getSimpleName());
+		phone.until(screen, "");
+		phone.frames(60); // its lists come
 		return phone.look();
 	}
 
-	/** The first visible actor on the game stage that is an EditView or a Label with this text (trimmed). */
-	private static Actor find(Actor a, String text) {
-		if (!a.isVisible())
-			return null;
-		if (text == null ? a instanceof EditView : a instanceof Label && ((Label) a).getText().toString().trim().equals(text))
-			return a;
-		if (a instanceof Group)
-			for (Actor c : ((Group) a).getChildren())
-				if ((a = find(c, text)) != null)
-					return a;
-		return null;
-	}
-
-	/** Taps the middle of that actor and lets the reply come. */
-	private void tap(String text) throws Exception {
-		Stage stage = phone.screen().getGameStage();
-		Actor a = find(stage.getRoot(), text);
-		assertNotNull(text, a);
-		Vector2 p = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-		phone.tap(p.x, p.y);
-		phone.frames(30);
-	}
-
 	@Test
-	public void friendScreenListsFriendsAndShowsTheirMail() throws Exception {
-		assertTrue(open("FriendScreen").contains("Label text=\"pilot2\""));
-		tap("邮箱");
+	public void friendScreenListsFriendsRecommendsOthersAndShowsAndSendsMail() throws Exception {
+		assertTrue(BaseService.set("insert into user (user_loginname, user_nickname) values ('pilot3', 'pilot3')", true));
+		assertTrue(BaseService.set("insert into hero (user_id, head, clothes, shoe, melees, gun, missile, drug) values (3, 126, 151, 176, 1, 51, 86, 201)", true));
+		assertTrue(open(FriendScreen.class).contains("Label text=\"pilot2\""));
+		phone.tap("text=\"推荐");
+		String look = phone.look();
+		assertTrue(look, look.contains("Label text=\"pilot3\"") && !look.contains("Label text=\"pilot2\""));
+		phone.tap("text=\"发信");
+		phone.tap("EditView");
+		phone.type("hi pilot3");
+		phone.tap("text=\"发送");
+		phone.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, (int) BaseService.getCount("select count(*) as rowCount from mail where user_id_from = 1 and user_id_to = 3"
+				+ " and message = 'hi pilot3' and time like '____-__-__ __:__:__'"));
+		phone.tap("name=shut");
+		phone.tap("text=\"邮箱");
 		assertTrue(phone.look().contains("Label text=\"pilot2:\""));
-		tap("查看");
+		phone.tap("text=\"查看");
 		assertTrue(phone.look(), phone.look().matches("(?s).*MailDialog.*Label text=\"\\[2015-01-13\\]pilot2说:\".*Label text=\"hello pilot\".*"));
 	}
 
 	@Test
 	public void dataPKWinCountsTheWinOnce() throws Exception {
-		open("FriendScreen");
-		tap("PK");
-		while (!(phone.screen() instanceof DataPKScreen))
-			phone.frame();
+		open(FriendScreen.class);
+		phone.tap("text=\"PK");
+		phone.until(DataPKScreen.class, "");
 		phone.frames(60);
-		tap("跳过");
+		phone.tap("text=\"跳过");
 		String look = phone.look();
 		assertTrue(look, look.contains("FightResult") && look.contains("Label text=\"能源X1\""));
 		assertEquals(1, Singleton.getIntance().getUserInfo().getUser_win());
@@ -101,44 +77,41 @@ public class ScreensTest {
 
 	@Test
 	public void rankScreenRanksByWinsThenByGames() throws Exception {
-		assertTrue(open("RankScreen").matches("(?s).*Label text=\"1\".*Label text=\"pilot2\".*Label text=\"5\".*Label text=\"2\".*"));
-		tap("总PK场次");
+		assertTrue(open(RankScreen.class).matches("(?s).*Label text=\"1\".*Label text=\"pilot2\".*Label text=\"5\".*Label text=\"2\".*"));
+		phone.tap("text=\"总PK场次");
 		String look = phone.look();
 		assertTrue(look, look.matches("(?s).*Label text=\"名次     玩家名称      总PK场次\".*Label text=\"pilot2\".*Label text=\"6\".*"));
 	}
 
 	@Test
 	public void groundScreenEntersTheBattleAndCountsTheTry() throws Exception {
-		String look = open("GroundScreen");
+		String look = open(GroundScreen.class);
 		assertTrue(look, look.matches("(?s).*剩余次数：3.*Label text=\"pilot2\".*Label text=\"9\".*Label text=\"00:01:05\".*"));
-		tap("进入训练");
+		phone.tap("text=\"进入训练");
 		for (int i = 0; i < 3000 && !phone.look().contains("FightResult"); i++)
 			phone.frame();
 		assertTrue(phone.screen() instanceof BattleScreen);
 		assertTrue(phone.look().contains("累计时间"));
 		phone.tap(480, 270);
-		while (!(phone.screen() instanceof GroundScreen))
-			phone.frame();
-		phone.frames(60);
-		assertTrue(phone.look().contains("剩余次数：2"));
+		phone.until(GroundScreen.class, "剩余次数：2");
 	}
 
 	@Test
 	public void chatRoomSendsAndMasksSensitiveWords() throws Exception {
-		open("ChatRoomScreen");
-		tap(null);
+		open(ChatRoomScreen.class);
+		phone.tap("EditView");
 		phone.type("hello all");
-		tap("发送");
+		phone.tap("text=\"发送");
 		assertTrue(phone.look().matches("(?s).*说:\".*Label text=\"hello all\".*"));
 		// the keyboard goes on typing into the field the sent message was cleared from
 		phone.type("hi boxilai");
-		tap("发送");
+		phone.tap("text=\"发送");
 		assertEquals("您的消息含有敏感词！", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.look().contains("EditView text=\"hi *******\""));
 	}
 
 	@Test
 	public void noticeScreenListsTheNotices() throws Exception {
-		assertTrue(open("NoticeScreen").matches("(?s).*商城礼包上架，购买可获得芯片.*2015-01-15.*欢迎来到机械天王！.*2015-01-13.*"));
+		assertTrue(open(NoticeScreen.class).matches("(?s).*商城礼包上架，购买可获得芯片.*2015-01-15.*欢迎来到机械天王！.*2015-01-13.*"));
 	}
 }

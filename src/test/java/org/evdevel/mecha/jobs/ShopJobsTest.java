@@ -4,16 +4,12 @@ import static org.junit.Assert.*;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-
 import device.Phone;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.function.BooleanSupplier;
 
 import org.evdevel.mecha.actor.GameManager;
 import org.evdevel.mecha.screens.*;
@@ -36,11 +32,7 @@ public class ShopJobsTest {
 		// libGDX 0.9.9 ships its native code for x86_64 only
 		Assume.assumeTrue(System.getProperty("os.arch").matches("amd64|x86_64"));
 		GameInterface.paid = false;
-		phone = new Phone();
-		until(MenuScreen.class);
-		phone.tap(708, 349); // carousel item 0: quick register, log in
-		until(HomeScreen.class);
-		until(() -> phone.look().contains("您是否进入教学"));
+		phone = new Phone().login();
 		tap(565, 322); // 否: the story talk, tapped through
 		phone.frames(60);
 		tap(480, 460);
@@ -51,8 +43,7 @@ public class ShopJobsTest {
 	public void bagUpgradesEquipsDiscardsUsesAndKeepsTheChanges() throws Exception {
 		sql("insert into bag (user_id, equip) values (1, 1), (1, 2), (1, 206)"); // swords lv1, lv2; an energy chip
 		tap(240, 521); // 物品
-		until(BagScreen.class);
-		until(() -> phone.look().contains("region=e2 at 567,162"));
+		phone.until(BagScreen.class, "region=e2 at 567,162");
 		tap(509, 194); // the lv1 sword: its info box
 		assertTrue(phone.look().contains("描述:近身格斗用的光剑"));
 		tap(549, 453); // 升级 with gold: 1000, 2000, 4000 of the 10000, then 8000 is too much
@@ -75,10 +66,9 @@ public class ShopJobsTest {
 		tap(395, 322);
 		toast("使用成功,攻击力提升0能源提升5");
 		tap(931, 29); // closing sends updatebag
-		until(HomeScreen.class);
+		phone.until(HomeScreen.class, "");
 		tap(240, 521);
-		until(BagScreen.class);
-		until(() -> phone.look().contains("region=e4 at 477,162"));
+		phone.until(BagScreen.class, "region=e4 at 477,162");
 		look = phone.look();
 		assertTrue(look, look.contains("region=e2 at 88,168") && !look.contains("at 567,162"));
 	}
@@ -87,8 +77,7 @@ public class ShopJobsTest {
 	public void bagSendsWhatLeftItAndWhatCameIn() throws Exception {
 		sql("insert into bag (user_id, equip) values (1, 2), (1, 52)"); // sword lv2, gun lv2
 		tap(240, 521);
-		until(BagScreen.class);
-		until(() -> phone.look().contains("region=e52 at 567,162"));
+		phone.until(BagScreen.class, "region=e52 at 567,162");
 		phone.drag(509, 194, 240, 300); // sword lv2 equipped, the hero's lv1 back in the bag
 		phone.frames(30);
 		assertEquals("[1] [2]", sent());
@@ -100,7 +89,7 @@ public class ShopJobsTest {
 		tap(395, 322);
 		assertEquals("[] [52]", sent());
 		tap(931, 29);
-		until(HomeScreen.class);
+		phone.until(HomeScreen.class, "");
 		assertEquals("2", query("select group_concat(equip) from bag"));
 		assertEquals("1", query("select melees from hero"));
 	}
@@ -108,14 +97,14 @@ public class ShopJobsTest {
 	@Test
 	public void tasksAreDoneBelowTheMaxTask() throws Exception {
 		tap(330, 521); // 任务
-		until(TaskScreen.class);
+		phone.until(TaskScreen.class, "");
 		assertFalse(phone.look().contains("已完成"));
 		sql("update user set user_max_task = 2");
 		tap(931, 29);
-		until(HomeScreen.class);
-		until(() -> Singleton.getIntance().getUserInfo().getUser_max_task() == 2);
+		phone.until(HomeScreen.class, "");
+		phone.until(() -> Singleton.getIntance().getUserInfo().getUser_max_task() == 2);
 		tap(330, 521);
-		until(TaskScreen.class);
+		phone.until(TaskScreen.class, "");
 		tap(240, 190); // the third task's details
 		String look = phone.look();
 		assertTrue(look, look.matches("(?s).*初战告捷[^\\n]*\\n[^\\n]*已完成.*荒野追击[^\\n]*\\n[^\\n]*已完成.*深入要塞[^\\n]*\\n[^\\n]*未完成.*"));
@@ -125,34 +114,36 @@ public class ShopJobsTest {
 	@Test
 	public void shopsSellForGoldAndCrystalAndTopUpBySms() throws Exception {
 		tap(281, 270); // 改造: gold
-		until(ReformShoppingScreen.class);
+		phone.until(ReformShoppingScreen.class, "");
 		buy(673, 352, 395, 322, "购买成功");
 		assertTrue(phone.look().contains("金币:9500"));
 		tap(517, 278); // lv5 sword, 15500
 		buy(673, 352, 395, 322, "您的金币不足!");
 		tap(931, 29);
-		until(HomeScreen.class);
+		phone.until(HomeScreen.class, "");
 		tap(481, 270); // 技能: crystal, in order
-		until(SkillShoppingScreen.class);
+		phone.until(SkillShoppingScreen.class, "");
 		tap(213, 169);
 		buy(673, 352, 395, 322, "购买成功");
 		assertFalse(phone.look().contains("region=112 at 183,167")); // energy lv2 unlocked
 		tap(415, 169);
 		buy(673, 352, 395, 322, "请先购买上一级");
+		tap(213, 169); // lv2 again
+		buy(673, 352, 395, 322, "已拥有该技能");
 		tap(314, 169); // lv3 is 40 of the 30 left
 		buy(673, 352, 395, 322, "您的水晶不足!");
 		tap(931, 29);
-		until(HomeScreen.class);
+		phone.until(HomeScreen.class, "");
 		tap(281, 270);
-		until(ReformShoppingScreen.class);
+		phone.until(ReformShoppingScreen.class, "");
 		tap(425, 110); // 辅助武器: the guns and the missiles once, one page
 		tap(363, 465);
 		String look = phone.look();
 		assertTrue(look, look.contains("region=e90") && look.contains("text=\"01\" at 299,451"));
 		tap(931, 29);
-		until(HomeScreen.class);
+		phone.until(HomeScreen.class, "");
 		tap(625, 521); // 收卖: the mall
-		until(ShoppingScreen.class);
+		phone.until(ShoppingScreen.class, "");
 		buy(673, 352, 395, 322, "购买成功");
 		tap(517, 192); // lv5 sword, 155
 		buy(673, 352, 395, 322, "您的水晶不足!");
@@ -177,20 +168,8 @@ public class ShopJobsTest {
 		phone.frames(30); // a dialog fades out in 0.4 s
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 900 && !done.getAsBoolean(); i++)
-			phone.frame();
-		assertTrue(phone.look(), done.getAsBoolean());
-	}
-
-	// the screen shown and taking touches (after its transition)
-	private void until(Class<?> screen) throws InterruptedException {
-		until(() -> screen.isInstance(phone.screen()) && Gdx.input.getInputProcessor() instanceof InputMultiplexer
-				&& ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(phone.screen().getGameStage(), true));
-	}
-
 	private void toast(String text) throws InterruptedException {
-		until(() -> ShadowToast.shownToastCount() > toasts && text.equals(ShadowToast.getTextOfLatestToast()));
+		phone.until(() -> ShadowToast.shownToastCount() > toasts && text.equals(ShadowToast.getTextOfLatestToast()));
 		toasts = ShadowToast.shownToastCount();
 	}
 

@@ -563,7 +563,7 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
     private MessageListener messageListener = new MessageListener(){
         @Override
         public void onReceived(final String type, final JSONObject data) {
-            // replies arrive on the network thread: screens change on libGDX's
+            // 回复在网络线程上到达,界面要在libGDX的线程上切换
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
