@@ -99,7 +99,7 @@ INSERT INTO equipment (id, type, level, image, "desc", equipName, buy_hcoin, res
  (220, 7, 4, 'e220', '伤害全屏敌人', '动力源', 80, 0, 0, 170, 44),
  (221, 7, 5, 'e221', '伤害全屏敌人', '动力源', 160, 0, 0, 230, 42);
 
--- chips (8): used from the bag (useItem adds addfEnergy / addfAttack as sent, so 0 where none);
+-- chips (8): used from the bag (useItem adds the row's addfEnergy / addfAttack, so 0 where none);
 -- 206, 208, 210 come in the gift packs
 INSERT INTO equipment (id, type, image, "desc", equipName, buy_mcoin, buy_hcoin, addfEnergy, addfAttack) VALUES
  (206, 8, 'e206', '永久提高能源上限', '能源芯片', -1, 2, 5, 0),

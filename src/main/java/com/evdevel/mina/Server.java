@@ -37,7 +37,7 @@ public class Server implements Runnable {
 
 	private boolean showlog = true;// 是否在控制台显示log 
 	private Element root;
-	private Thread currentThread;
+	private volatile Thread currentThread;
 	private IoSession session,clientSession;
 
 	private ConnectionPool connectionPool;
@@ -45,7 +45,7 @@ public class Server implements Runnable {
 	
 	private ServiceRefect controller;
 	private String usedburl;
-	private boolean activity = false;
+	private volatile boolean activity = false;
 	
 	public Server(InputStream propertiesInputStream,String usedburl) { 
 		sessionHandlers = new HashMap<Integer, MethodInstance>();
@@ -71,6 +71,10 @@ public class Server implements Runnable {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				System.out.println("start com.evdevel.mina.Server fail!");
+				try {
+					xmlInputStream.close();
+				} catch (Exception e) {
+				}
 				return;
 			}
 
@@ -125,7 +129,8 @@ public class Server implements Runnable {
 	
 	public void run(){
 		activity = true ;
-		while (activity) {
+		// 重连或stop后换了线程,旧线程就此结束
+		while (activity && currentThread == Thread.currentThread()) {
 			
 			String str;
 			try {

@@ -38,6 +38,8 @@ public class IoSession{
 					try {
 						msgsToRecv.wait();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return null;
 					}
 					continue;
 				}

@@ -16,6 +16,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,11 +26,11 @@ import org.evdevel.net.IoSession;
 public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 	private Thread cuThread;
 	private static Long postid=0L;
-	private static Map<Long, Object> postMap=new HashMap<Long, Object>();
+	private static Map<Long, Object> postMap=Collections.synchronizedMap(new HashMap<Long, Object>());
 	private IoSession session;
 
 
-	private boolean connect=false;
+	private volatile boolean connect=false;
 	private long timerout  = 30000;
 	private boolean close=false;
 	private boolean showlog = true;
@@ -69,7 +70,7 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 			boolean sended = false;
 			long stime = System.currentTimeMillis();
 			final long postidtmp;
-			synchronized (postid) {
+			synchronized (BaseClient.class) {// postid++换了对象,锁住类
 				postid++;
 				postidtmp = postid;
 			}
@@ -229,6 +230,9 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 		session.close();
 		connect = false;
 		session = null;
+		synchronized (sendThread.msgs) {// 叫醒等消息的发送线程,让它结束
+			sendThread.msgs.notify();
+		}
 	}
 
 	public abstract void onConnectFail();

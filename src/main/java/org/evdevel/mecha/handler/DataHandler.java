@@ -47,13 +47,13 @@ public class DataHandler implements Runnable {
 	private Element root;
 	private boolean showlog;
 	private ServiceRefect controller;
-	private boolean activity = false;
+	private volatile boolean activity = false;
 
 	private final Object lock = new Object();
 	private IoSession clientSession;
 	private IoSession session;
 	public ChatContainer<ChatRoom> chatinfos = new ChatContainer<ChatRoom>();
-	private Thread currentThread;
+	private volatile Thread currentThread;
 
 	public DataHandler(InputStream propertiesInputStream, String androidurl,
 			String androiddriver) {
@@ -83,6 +83,10 @@ public class DataHandler implements Runnable {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				System.out.println("start com.evdevel.mina.Server fail!");
+				try {
+					xmlInputStream.close();
+				} catch (Exception e) {
+				}
 				return;
 			}
 			Element elLog = (Element) root.selectSingleNode("log");
@@ -138,7 +142,8 @@ public class DataHandler implements Runnable {
 	@Override
 	public void run() {
 		activity = true;
-		while (activity) {
+		// 重连或stop后换了线程,旧线程就此结束
+		while (activity && currentThread == Thread.currentThread()) {
 			try {
 				String str = session.nextMessage();
 				messageReceived(session, str);

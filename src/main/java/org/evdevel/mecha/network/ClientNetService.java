@@ -17,7 +17,7 @@ import org.evdevel.net.IoSession;
  * 
  */
 public class ClientNetService implements Runnable{
-	private boolean connect;
+	private volatile boolean connect;
 	private IoSession session;
 	private SendThread sendThread;
 	private  Thread cuThread;
@@ -50,17 +50,32 @@ public class ClientNetService implements Runnable{
 			Object obj;
 			try {
 				obj = session.nextMessage();
+				if (obj == null)// 会话已关闭
+					break;
 				messageReceived(session, obj);
 			} catch (Exception e) {
+				try {
+					exceptionCaught(session, e);
+				} catch (Exception e1) {
+				}
 			}
 		}
+		if (connect)// 连接还在用时会话关了:告诉监听者
+			try {
+				sessionClosed(session);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 	
 	}
 	/**断开连接*/
 	public boolean close() {
-		session.close();
 		connect = false;
+		session.close();
 		session=null;
+		synchronized (sendThread.msgs) {// 叫醒等消息的发送线程,让它结束
+			sendThread.msgs.notify();
+		}
 		return true;
 	}
 

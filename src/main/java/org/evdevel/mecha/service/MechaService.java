@@ -549,7 +549,7 @@ public class MechaService extends BaseService {
 
 				int hcount = buy_hcoin*equip_count;
 				obj.put("shoptype", 0);
-				if(user_hcoin >= hcount){
+				if(hcount >= 0 && user_hcoin >= hcount){
 					set("update user  set user_hcoin = "+(user_hcoin-hcount)+" where user_id = "+currentUserId);
 					for(int i=0;i<equip_count;i++){
 						set("insert into bag(user_id,equip,isequiped) values("+currentUserId+","+equip_id+",0)");
@@ -565,7 +565,7 @@ public class MechaService extends BaseService {
 
 				int hcount = buy_hcoin;
 				int good_index = parameters.getInt("good_index");
-				if(user_hcoin >= hcount){
+				if(hcount >= 0 && user_hcoin >= hcount){
 					set("update user  set user_hcoin = "+(user_hcoin-hcount)+" where user_id = "+currentUserId);
 					if(good_index<5){
 						set("update hero  set drug = "+equip_id+" where user_id = "+currentUserId);
@@ -590,7 +590,7 @@ public class MechaService extends BaseService {
 				int buy_mcoin = parameters.getInt("buy_mcoin");
 				int mcount = buy_mcoin*equip_count;
 				obj.put("shoptype", 1);		
-				if(user_mcoin >= mcount){
+				if(mcount >= 0 && user_mcoin >= mcount){
 					set("update user  set user_mcoin = "+(user_mcoin-mcount)+" where user_id = "+currentUserId);
 					for(int i=0;i<equip_count;i++){
 						set("insert into bag(user_id,equip,isequiped) values("+currentUserId+","+equip_id+",0)");
@@ -990,10 +990,14 @@ public class MechaService extends BaseService {
 
 			int currentUserId = ((JSONObject)session.getAttribute("curuser")).getInt("user_id");
 			int equip = parameters.getInt("equip");
+			//加多少取自装备表;背包里没有这件物品就什么也不加
+			JSONObject item = getUniqueResult("select addfEnergy,addfAttack from equipment where id = ? and exists (select id from bag where user_id = ? and equip = ?)", equip, currentUserId, equip);
 			set("delete from bag where id in (select id from bag where user_id = "+currentUserId+" and equip = "+equip+" limit 1)");
-			int addenergy = parameters.getInt("addenergy");
-			int addattack = parameters.getInt("addattack");
+			int addenergy = item.has("addfEnergy") ? item.getInt("addfEnergy") : 0;
+			int addattack = item.has("addfAttack") ? item.getInt("addfAttack") : 0;
 			set("update hero set energy = energy + "+addenergy+",attack = attack + "+addattack+" where user_id = "+currentUserId);
+			parameters.put("addenergy", addenergy);
+			parameters.put("addattack", addattack);
 			DataHandler.getInstance().send(session, parameters);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1002,8 +1006,11 @@ public class MechaService extends BaseService {
 	@Request("delmail")
 	public void delMail(JSONObject parameters,IoSession session) {
 		try {
+			int currentUserId = ((JSONObject)session.getAttribute("curuser")).getInt("user_id");
 			int id = parameters.getInt("data");
-			set("delete from mail where id = "+id);
+			//只删发给自己的邮件
+			if(getUniqueResult("select id from mail where id = ? and user_id_to = ?", id, currentUserId).has("id"))
+				set("delete from mail where id = "+id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1032,7 +1039,7 @@ public class MechaService extends BaseService {
 				int money = data.getInt("gold");
 				int equip = data.getInt("equip");
 				int mcoin = getUniqueResult("select user_mcoin from user where user_id = "+currentUserId).getInt("user_mcoin");
-				if(mcoin<money){
+				if(money<0||mcoin<money){
 					obj.put("code", 1);
 					obj.put("type", parameters.getString("type"));						
 					obj.put("info", "金币不足");				
@@ -1048,7 +1055,7 @@ public class MechaService extends BaseService {
 				int money = data.getInt("shuijing");
 				int equip = data.getInt("equip");
 				int hcoin = getUniqueResult("select user_hcoin from user where user_id = "+currentUserId).getInt("user_hcoin");
-				if(hcoin<money){
+				if(money<0||hcoin<money){
 					obj.put("code", 1);
 					obj.put("type", parameters.getString("type"));						
 					obj.put("info", "水晶不足");				

@@ -9,6 +9,7 @@ import atg.taglib.json.util.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -186,6 +187,10 @@ public class MechaServiceTest {
 		assertEquals("useItem", used.getString("type"));
 		assertEquals("206", bag(id));
 		assertEquals("95", sql("select energy from hero where user_id=?", id));
+		// the server adds what the chip gives, and only for a chip in the bag
+		assertEquals(5, ask("useItem", "addenergy", 500, "addattack", 50, "equip", 206).getInt("addenergy"));
+		ask("useItem", "addenergy", 5, "addattack", 1, "equip", 210);
+		assertEquals("100|1", sql("select energy || '|' || attack from hero where user_id=?", id));
 	}
 
 	@Test
@@ -211,6 +216,10 @@ public class MechaServiceTest {
 		data.put("equip", 128);
 		data.put("gold", 9000);
 		assertEquals("金币不足", ask("upgradeItem", "data", data).getString("info"));
+		data.put("gold", -5000); // a negative price gains nothing
+		assertEquals(1, ask("upgradeItem", "data", data).getInt("code"));
+		assertEquals(1, ask("buyitem", "shoptype", 0, "equip_id", 206, "equip_count", -1, "buy_hcoin", 2, "good_index", 0).getInt("code"));
+		assertEquals("8800|34", sql("select user_mcoin || '|' || user_hcoin from user where user_id=?", id));
 		assertEquals("128", bag(id));
 	}
 
@@ -299,6 +308,10 @@ public class MechaServiceTest {
 		assertEquals("hi b", mail.getString("message"));
 		assertEquals("hi b", ask("usermaillist", "data", a.getInt("user_id")).getJSONArray("data").getJSONObject(0).getString("message"));
 		assertEquals("hi b", ask("sendmaillist", "data", a.getInt("user_id")).getJSONArray("data").getJSONObject(0).getString("message"));
+		newPlayer(); // another player's session: b's mail stays
+		send("delmail", "data", mail.getInt("id"));
+		ask("login", "user_loginname", b.getString("user_loginname"), "user_password", "QUICK_REGIST_PASSWORD", "ischongzhi", false);
+		assertEquals(mail.getString("id"), sql("select id from mail where id=?", mail.getInt("id")));
 		send("delmail", "data", mail.getInt("id"));
 		assertEquals(0, ask("usermaillist", "data", a.getInt("user_id")).getJSONArray("data").length());
 
@@ -318,6 +331,17 @@ public class MechaServiceTest {
 		assertEquals(champion.getString("user_nickname"), first.getString("user_nickname"));
 		assertEquals("3", first.getString("user_win"));
 		assertEquals(1, first.getInt("isFriend"));
+	}
+
+	@Test
+	public void reconnectEndsTheOldReader() throws Exception {
+		Field current = DataHandler.class.getDeclaredField("currentThread");
+		current.setAccessible(true);
+		Thread old = (Thread) current.get(DataHandler.getInstance());
+		session = DataHandler.getInstance().connect();
+		old.join(5000);
+		assertFalse(old.isAlive());
+		assertEquals(3, ask("notice").getJSONArray("data").length());
 	}
 
 	@Test
