@@ -86,6 +86,10 @@ public class Dao {
 						clazz = CrystalGift.class;
 						break;
 					}
+					if (clazz == null) {
+						cur.moveToNext();
+						continue;
+					}
 
 					Object n = clazz.newInstance();
 
@@ -133,6 +137,7 @@ public class Dao {
 				}
 				cur.moveToNext();
 			}
+			cur.close();
 
 		}
 		return o;
@@ -159,9 +164,9 @@ public class Dao {
 		} else if (type.equals(Byte.TYPE) || type.equals(Byte.class)) {
 			return (byte) cur.getInt(index);
 		} else if (type.equals(Date.class)) {
-			return Date.parse(cur.getString(index));
+			return new Date(Date.parse(cur.getString(index)));
 		} else if (type.equals(java.util.Date.class)) {
-			return java.util.Date.parse(cur.getString(index));
+			return new java.util.Date(java.util.Date.parse(cur.getString(index)));
 		}
 		return null;
 	}

@@ -58,9 +58,7 @@ public class PauserDialog extends Dialog implements android.view.View.OnClickLis
 			effect = BaseGame.getIntance().getEffect();
 			BaseGame.getIntance().setVolume(0);
 			BaseGame.getIntance().setEffect(0);
-			if(Singleton.getIntance().isPause()){
-				isgamepause=true;
-			}
+			isgamepause=Singleton.getIntance().isPause();
 			Singleton.getIntance().setPause(true);
 			super.show();
 			

@@ -32,4 +32,11 @@ public class DaoTest {
 		TaskInfo task = ((Tasks<?>) dao.getObject("select * from tasks", FoundType.TASKS)).getTasksMap().values().iterator().next();
 		assertNotNull(task.getTaskname());
 	}
+
+	@Test
+	public void rowsOfNoKnownTypeAreLeftOut() {
+		AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
+		Roles<?> roles = (Roles<?>) new Dao().getObject("select code, 0 as type from role", FoundType.ROLE);
+		assertTrue(roles.getRolesMap().isEmpty());
+	}
 }

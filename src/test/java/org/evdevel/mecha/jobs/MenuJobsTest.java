@@ -20,6 +20,7 @@ import org.evdevel.mecha.handler.DataHandler;
 import org.evdevel.mecha.screens.HomeScreen;
 import org.evdevel.mecha.screens.MenuScreen;
 import org.evdevel.mecha.screens.OptionScreen;
+import org.evdevel.mecha.utils.Singleton;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,18 @@ public class MenuJobsTest {
 		String look = second.until(HomeScreen.class, "text=\"jxtw000001\"");
 		second.frames(60);
 		assertFalse(look, second.look().contains("您是否进入教学"));
+	}
+
+	@Test
+	public void loginStopsDrawingTheMenuOnceItsArtIsUnloaded() throws Exception {
+		Phone phone = new Phone();
+		phone.until(MenuScreen.class, "name=button");
+		float[] at = phone.at("name=button");
+		phone.tap(at[0], at[1]);
+		phone.until(() -> {
+			assertFalse(phone.screen() instanceof MenuScreen && LoadMenuAssets.menu_altas.getTextures().isEmpty());
+			return phone.screen() instanceof HomeScreen;
+		});
 	}
 
 	@Test
@@ -148,6 +161,20 @@ public class MenuJobsTest {
 		assertTrue(phone.press("Continue"));
 		PubAssets.soundPool.play(PubAssets.sound_anjian);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.anjian));
+
+		Singleton.getIntance().setPause(true); // the game's own pause menu is open
+		phone.pause();
+		phone.resume();
+		phone.frames(10);
+		assertTrue(phone.press("Continue"));
+		assertTrue(Singleton.getIntance().isPause());
+		Singleton.getIntance().setPause(false); // and closed; then paused with no view holding focus
+		shadowOf(phone.activity).setCurrentFocus(null);
+		phone.pause();
+		phone.resume();
+		phone.frames(10);
+		assertTrue(phone.press("Continue"));
+		assertFalse(Singleton.getIntance().isPause());
 
 		phone.back();
 		phone.frames(10);

@@ -249,7 +249,7 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
 
             @Override
             public void run() {
-
+                BaseGame.this.baseScreen = null;// 旧场景已销毁,卸载资源后不再绘制
 
                 handler(type, stated, new BaseAssets.LoadEventListener() {
 
@@ -319,6 +319,7 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
 
             @Override
             public void run() {
+                baseScreen = null;// 旧场景已销毁,卸载资源后不再绘制
                 handler(type, stated, new BaseAssets.LoadEventListener() {
 
                     @Override
@@ -431,7 +432,12 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
                             netconnetion();
                         }
                     });
-                    dialog.show(getBaseScreen().getGameStage());
+                    Gdx.app.postRunnable(new Runnable() {// 对话框要在libGDX的线程上加入舞台
+                        @Override
+                        public void run() {
+                            dialog.show(getBaseScreen().getGameStage());
+                        }
+                    });
                     System.out.println("链接失败");
                     dialog.setRightClickListener(new OnClickListener() {
                         @Override

@@ -3,6 +3,7 @@ package com.evdevel.gdx.core.base;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -342,7 +343,7 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 
 	
 	public void refreshEquipMent(){
-		new Thread(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {//在libGDX的线程上刷新
 			
 			@Override
 				public void run() {
@@ -417,7 +418,7 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 						}
 					}
 				}
-		}).start();;
+		});
 	}
 	private int goodIndex=0;
 	ClickListener goodsClickListener=new ClickListener(){

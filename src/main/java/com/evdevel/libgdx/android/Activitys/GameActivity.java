@@ -23,7 +23,7 @@ public abstract class GameActivity extends AndroidApplication {
 	protected void onPause() {  
 		super.onPause();
 		 
-		  ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		  ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 	}
 	public abstract  void initGame(Bundle savedInstanceState,EditInterface editInterface);
 	

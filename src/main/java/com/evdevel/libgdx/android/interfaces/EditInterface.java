@@ -68,7 +68,7 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 	private Info info;
 	@Override
 	public boolean onTouchEvent(MotionEvent event) { 
-		this.event = event;
+		this.event = MotionEvent.obtain(event);
 		return false;
 	}
 	private void doEvent(MotionEvent event){
@@ -100,7 +100,7 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 	private void showNext(Editable editable){
 		String text  =  editable.getValue();
 		if(editable.isPassWord())info.inputType = InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD;
-		else info.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; 
+		else info.inputType = InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; 
 		filters[0] = new InputFilter.LengthFilter(editable.getMaxLength());
 		setInputType(info.inputType);
 		if(editable.hasNext(false)){
