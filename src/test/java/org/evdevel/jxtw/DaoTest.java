@@ -2,7 +2,11 @@ package org.evdevel.jxtw;
 
 import static org.junit.Assert.*;
 
+import atg.taglib.json.util.JSONObject;
+
+import org.evdevel.mecha.entity2.UserInfo;
 import org.evdevel.mecha.enums.FoundType;
+import org.evdevel.mecha.utils.Tools;
 import org.evdevel.mecha.vo.Equipments;
 import org.evdevel.mecha.vo.Role;
 import org.evdevel.mecha.vo.Roles;
@@ -31,5 +35,22 @@ public class DaoTest {
 
 		TaskInfo task = ((Tasks<?>) dao.getObject("select * from tasks", FoundType.TASKS)).getTasksMap().values().iterator().next();
 		assertNotNull(task.getTaskname());
+	}
+
+	@Test
+	public void equipmentsListsAllWithoutConditionsAndOnlyWhatMeetsOne() {
+		AssetsDatabaseManager.initManager(RuntimeEnvironment.getApplication());
+		Equipments<?> all = (Equipments<?>) new Dao().getObject("select * from equipment", FoundType.EQUIPMENT);
+		assertEquals(all.getEquipMap().size(), all.getAllLists().size());
+		// attack is a weapon's: armour, drugs and gifts have none
+		int weapons = all.getWeaponMelees().size() + all.getWeaponGuns().size() + all.getWeaponMissiles().size();
+		assertEquals(weapons, all.getAllLists("attack>:-1").size());
+	}
+
+	@Test
+	public void toolsFillsAnObjectPastAKeyItHasNoFieldFor() throws Exception {
+		UserInfo user = (UserInfo) Tools.getObjectByMap(new JSONObject("{\"user_id\":7,\"user_password\":\"x\",\"user_nickname\":\"ann\"}"), UserInfo.class);
+		assertEquals(7, user.getUser_id());
+		assertEquals("ann", user.getUser_nickname());
 	}
 }

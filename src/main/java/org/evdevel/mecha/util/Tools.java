@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class Tools {
 	public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-	public static String getDateFormat(Date date) {
+	public static synchronized String getDateFormat(Date date) {
 		return format.format(date);
 	}
 
@@ -112,8 +112,7 @@ public class Tools {
 				ret = null;
 			}
 		} else {
-			ret = cls.equals(String.class) ? null
-					: Integer.valueOf(0);
+			ret = null;
 		}
 		return ret;
 	}

@@ -31,7 +31,7 @@ public class WordFilter {
 				
 				String rs="";
 				for(int i=0;i<l.length();i++){
-					rs+="("+l.charAt(i)+")[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&-，。？、：；（）]*";
+					rs+="("+l.charAt(i)+")[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&\\-，。？、：；（）]*";
 				}
 				
 				Pattern pattern = Pattern.compile(rs);

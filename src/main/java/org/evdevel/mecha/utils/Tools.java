@@ -95,11 +95,16 @@ public class Tools {
 				String key = (String)it.next();
 				if(key.equals("messagetype") || key.equals("from"))
 					continue;
-				Class<?> type = clazz.getField(key).getType();
-				Method m = clazz.getMethod("set" + Tools.initcap(key),new Class[] { type });
-				Object value = Tools.get(obj, key, type);
-				if (value != null)
-					m.invoke(o, new Object[] { value });
+				try {
+					Class<?> type = clazz.getField(key).getType();
+					Method m = clazz.getMethod("set" + Tools.initcap(key),new Class[] { type });
+					Object value = Tools.get(obj, key, type);
+					if (value != null)
+						m.invoke(o, new Object[] { value });
+				} catch (Exception e) {
+					// 无对应属性或set方法、赋值失败的键跳过，其余键照常赋值
+					e.printStackTrace();
+				}
 			}
 			return o;
 		} catch (Exception e) {

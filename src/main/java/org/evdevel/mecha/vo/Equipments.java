@@ -197,7 +197,7 @@ public class Equipments<T> {
 	 * @return  根据筛选条件得到List
 	 */
 	public List<Equipment> parse(List<Equipment> srcList,String...conditions){
-		if(conditions!= null){
+		if(conditions!= null && conditions.length > 0){
 			List<Equipment> list = new ArrayList<Equipment>();
 			JSONObject[] jsonObjects = new JSONObject[conditions.length];
 			for(int i=0;i<conditions.length;i++){
@@ -211,6 +211,8 @@ public class Equipments<T> {
 			// 同一条件内各项须全部满足，多个条件之间满足其一即可
 			for (Equipment equipment : srcList) {
 				for (JSONObject jsonObject : jsonObjects) {
+					if(jsonObject == null)
+						continue;
 					Iterator<String> it = jsonObject.keys();
 					boolean b=true;
 					while(b && it.hasNext())
@@ -265,6 +267,7 @@ public class Equipments<T> {
       					
 					}catch(Exception e){
 						e.printStackTrace();
+						b= false;
 					}
 					if(b){
 						list.add(equipment);

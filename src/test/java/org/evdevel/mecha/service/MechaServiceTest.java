@@ -15,8 +15,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.evdevel.mecha.entity2.MailList;
 import org.evdevel.mecha.handler.DataHandler;
+import org.evdevel.mecha.util.Tools;
+import org.evdevel.mecha.util.WordFilter;
 import org.evdevel.net.IoSession;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -338,5 +344,44 @@ public class MechaServiceTest {
 		JSONObject last = history.getJSONObject(history.length() - 1);
 		assertEquals("hello all", last.getString("content"));
 		assertEquals(name, last.getString("name"));
+	}
+
+	@Test
+	public void wordFilterStarsAWordNotItsLettersFarApart() throws Exception {
+		File words = new File("\\敏感词.txt"); // the list WordFilter reads, not in the tree
+		Files.write(words.toPath(), "坏蛋\n".getBytes("utf-8"));
+		try {
+			assertEquals("* *", WordFilter.filter("坏 蛋"));
+			assertEquals("坏人不是蛋", WordFilter.filter("坏人不是蛋"));
+		} finally {
+			words.delete();
+		}
+	}
+
+	@Test
+	public void toolsFillsABeanPastAnEmptyValue() throws Exception {
+		MailList mail = (MailList) Tools.getObjectByMap(new JSONObject("{\"time\":\"\",\"message\":\"hi\"}"), MailList.class);
+		assertEquals("hi", mail.getMessage());
+	}
+
+	@Test
+	public void toolsFormatsDatesOnTwoThreadsAtOnce() throws Exception {
+		AtomicInteger wrong = new AtomicInteger();
+		Thread other = new Thread(() -> formatMany(new Date(0L), wrong));
+		other.start();
+		formatMany(new Date(1700000000000L), wrong);
+		other.join();
+		assertEquals(0, wrong.get());
+	}
+
+	private static void formatMany(Date date, AtomicInteger wrong) {
+		String expected = new SimpleDateFormat("yyyy-MM-dd").format(date);
+		for (int i = 0; i < 100000; i++)
+			try {
+				if (!expected.equals(Tools.getDateFormat(date)))
+					wrong.incrementAndGet();
+			} catch (RuntimeException e) {
+				wrong.incrementAndGet();
+			}
 	}
 }
