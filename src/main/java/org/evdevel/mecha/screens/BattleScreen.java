@@ -40,8 +40,8 @@ public class BattleScreen extends GenFightScreen {
         label.setColor(Color.YELLOW);
         label.setFontScale(0.9f);
         label.setAlignment(Align.left);
-        labelGroup.setOrigin(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2);
         labelGroup.setSize(label.getWidth(), label.getHeight());
+        labelGroup.setOrigin(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2);
         labelGroup.addActor(label);
 
 
@@ -79,7 +79,7 @@ public class BattleScreen extends GenFightScreen {
 
     @Override
     public void loadEnemys() {
-        for (int i = 0; i < 20 - enemys.size(); i++) {
+        for (int i = enemys.size(); i < 20; i++) {
             int temp = random.nextInt(2) == 0 ? 1 : -1;
             float x = 0;
             switch (temp) {

@@ -219,7 +219,7 @@ public class DataPKScreen extends GameCoreScreen {
 		public void injured(int attack, int who) {
 			curhp -= attack;
 			System.out.println(code + "|" + hp);
-			if(curhp < 0){
+			if(curhp <= 0){
 				curhp = 0;
 				dead();
 			}else {
@@ -283,7 +283,7 @@ public class DataPKScreen extends GameCoreScreen {
 			this.attack = attack;
 		}
 		public int getHp() {
-			return hp;
+			return curhp;
 		}
 	}
 	public interface PlayerListener{

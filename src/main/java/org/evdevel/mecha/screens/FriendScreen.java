@@ -377,6 +377,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				break;
 			case 3:// 搜索
 				listView.setAdapter(null);
+				selectOne(-1);
 				searchButton.setVisible(true);
 				searchEditView.setVisible(true);
 				break;

@@ -183,7 +183,7 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 	public void launchPowerSource(int hurt) {
 		for (final EnemyAction enemy : enemys) {
 			if (enemy.stated == 4
-					&& !(enemy.getRect().right < 0 || enemy.getRect().right > 960))
+					|| (enemy.getRect().right < 0 || enemy.getRect().right > 960))
 				continue;
 			final Explode explode = new Explode();
 			explode.setPosition(enemy.getX() - explode.getWidth() / 2,

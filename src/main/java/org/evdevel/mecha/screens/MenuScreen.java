@@ -283,6 +283,7 @@ public class MenuScreen extends GameScreen {
 					BaseGame.getIntance().getListener().setInfo(data.getString("user_loginname"));
 				} else {
 					BaseGame.getIntance().getListener().showToast(data.getString("info"));
+					return;
 				}
 				if(!ischongzhi){
 				GameManager.getIntance().change(new HomeScreen(),LoadType.DISS_LOAD,3,true);

@@ -148,7 +148,7 @@ public class RankScreen extends BaseHomeScreen implements TitleBar.TitleBarListe
 	}
 	
 	public void selectOne(int index){
-		if(currentList.size()>index){
+		if(currentList != null && currentList.size()>index){
 			playerEquipInfo.updata(currentList.get(index));
 			this.index = index;
 		}

@@ -94,7 +94,7 @@ public class TaskScreen extends BaseHomeScreen {
 		targetLabel = new Label(tasks.get(0).getTasktarget(), Assets.fontStyle );//任务目标
 		targetLabel.setWrap(true);
 		rewardLabel = new Label(taskRewards[0], Assets.fontStyle );//任务报酬
-		targetLabel.setWrap(true);
+		rewardLabel.setWrap(true);
 		areasImg[2].add(descLabel, true);//放置任务描述
 		areasImg[4].add(targetLabel, true);//目标
 		areasImg[6].add(rewardLabel, true);//报酬

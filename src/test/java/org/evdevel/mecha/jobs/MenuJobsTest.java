@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The menu, login, home, options and the Android side, played on the phone from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,17 @@ public class MenuJobsTest {
 		String look = second.until(HomeScreen.class, "text=\"jxtw000001\"");
 		second.frames(60);
 		assertFalse(look, second.look().contains("您是否进入教学"));
+	}
+
+	@Test
+	public void aRefusedLoginStaysOnTheMenu() throws Exception {
+		Phone phone = new Phone();
+		phone.until(MenuScreen.class, "name=button");
+		BaseGame.getIntance().send("login", new String[] { "user_loginname", "user_password", "ischongzhi" },
+				new Object[] { "nobody", "wrong", false });
+		phone.until(() -> "用户名或者密码错误!".equals(ShadowToast.getTextOfLatestToast()));
+		phone.frames(60);
+		assertTrue(phone.screen() instanceof MenuScreen);
 	}
 
 	@Test

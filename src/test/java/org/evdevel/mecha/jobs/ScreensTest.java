@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import device.Phone;
 
+import java.lang.reflect.Field;
+
+import org.evdevel.mecha.actor.EnergyArticle;
 import org.evdevel.mecha.screens.*;
 import org.evdevel.mecha.service.BaseService;
 import org.evdevel.mecha.utils.Singleton;
@@ -60,6 +63,10 @@ public class ScreensTest {
 		assertTrue(phone.look().contains("Label text=\"pilot2:\""));
 		phone.tap("text=\"查看");
 		assertTrue(phone.look(), phone.look().matches("(?s).*MailDialog.*Label text=\"\\[2015-01-13\\]pilot2说:\".*Label text=\"hello pilot\".*"));
+		phone.tap("name=shut");
+		phone.tap("text=\"搜索"); // the mail picked in 邮箱 is not what 删除 acts on here
+		phone.tap("text=\"删除");
+		assertFalse(phone.look(), phone.look().contains("确定删除该邮件"));
 	}
 
 	@Test
@@ -76,6 +83,20 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void dataPKEndsAtZeroHealth() throws Exception {
+		// pilot2 at level 109 with lv5 weapons: its first blow leaves the player's 121 at exactly 0
+		assertTrue(BaseService.set("update user set user_level = 109 where user_id = 2", true));
+		assertTrue(BaseService.set("update hero set melees = 5, gun = 55 where user_id = 2", true));
+		open(FriendScreen.class);
+		phone.tap("text=\"PK");
+		phone.until(DataPKScreen.class, "");
+		phone.until(() -> phone.look().contains("FightResult"));
+		Field you = DataPKScreen.class.getDeclaredField("you");
+		you.setAccessible(true);
+		assertEquals(225f / 229, ((EnergyArticle) you.get(phone.screen())).getPercent(), 1e-6); // one blow of 4 to pilot2's 229, not two
+	}
+
+	@Test
 	public void rankScreenRanksByWinsThenByGames() throws Exception {
 		assertTrue(open(RankScreen.class).matches("(?s).*Label text=\"1\".*Label text=\"pilot2\".*Label text=\"5\".*Label text=\"2\".*"));
 		phone.tap("text=\"总PK场次");
@@ -88,6 +109,8 @@ public class ScreensTest {
 		String look = open(GroundScreen.class);
 		assertTrue(look, look.matches("(?s).*剩余次数：3.*Label text=\"pilot2\".*Label text=\"9\".*Label text=\"00:01:05\".*"));
 		phone.tap("text=\"进入训练");
+		look = phone.until(BattleScreen.class, "EnemyAction");
+		assertEquals(20, look.split("EnemyAction", -1).length - 1);
 		for (int i = 0; i < 3000 && !phone.look().contains("FightResult"); i++)
 			phone.frame();
 		assertTrue(phone.screen() instanceof BattleScreen);
