@@ -77,8 +77,7 @@ public class HeroAdapter extends Adapter<Hero>{
 	
 	  if(position==0){	
     		 layout.setSelect(true);
-	}
-
+	}else
   	 	layout.setSelect(false);
 		return layout;
 	}

@@ -41,7 +41,7 @@ public class TaskAdapter extends Adapter<Task>{
 		
 	    	if(position==0){
     	 layout.setSelect(true);
-	    	}
+	    	}else
 		layout.setSelect(false);
 		return layout;
 	}

@@ -63,7 +63,7 @@ public class HorizontalGroup extends Group {
 		float width = getWidth();
 		float height = getHeight(); // 包裹内容
 
-		float maxh = height;
+		float maxh = 0;
 
 		// Content width is offx plus every child width plus one margin between neighbours; for
 		// widths 40 and 60, margin 5 and offx 0 it is 0+45+65-5 = 105.

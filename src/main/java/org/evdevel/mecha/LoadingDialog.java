@@ -1,7 +1,7 @@
 /*
  * Shows a modal spinner dialog, one display at a time, which can time out. state is 1 while the
  * dialog is shown. show with a timeout records the start time, and draw checks the elapsed time
- * each frame; once it exceeds the timeout, draw calls onTimerout and hides. hide calls onCancel if
+ * each frame; once it exceeds the timeout, draw hides and then calls onTimerout. hide calls onCancel if
  * the dialog is still showing, while cancel hides without a callback. A static LOCK guards this
  * state across all instances.
  */
@@ -82,12 +82,13 @@ public class LoadingDialog extends BaseDialog {
 				// With timerout 5000 the callback fires on the first frame more than 5000 ms after
 				// show, for example at 5016 ms.
 				if(now - starttime > timerout){	//读秒
-					if(timerInterface!=null)timerInterface.onTimerout();
+					TimerInterface listener = timerInterface;
 					timerInterface = null;
 					state = 0;
 					timerout=0;
 					starttime=0;
 					super.hide();
+					if(listener!=null)listener.onTimerout();
 				}
 			}
 		}

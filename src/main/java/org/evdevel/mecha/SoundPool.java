@@ -109,5 +109,7 @@ public class SoundPool {
 			} catch (Exception e) {
 			}
 		}
+		soundNames.clear();
+		soundMap.clear();
 	}
 }

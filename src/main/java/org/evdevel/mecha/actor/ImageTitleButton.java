@@ -71,7 +71,8 @@ public class ImageTitleButton  extends Table {
 		backButton.setSize(w, h);
 		
 		this.title = new Division();
-		this.title.add(new Label(title, Assets.fontStyle));
+		label = new Label(title, Assets.fontStyle);
+		this.title.add(label);
 		this.title.pack();
 		init(w,h);
 	}

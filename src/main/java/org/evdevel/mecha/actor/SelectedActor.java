@@ -32,6 +32,7 @@ public class SelectedActor extends Actor {
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		Color color = getColor();
+		Color batchColor = batch.getColor().cpy();
 		batch.setColor(color.r, color.g, color.b, alpha);
 		batch.getColor().a = 0;
 		batch.draw(
@@ -59,6 +60,7 @@ public class SelectedActor extends Actor {
 				trDir[3].getRegionHeight() / 2, trDir[3].getRegionWidth(),
 				trDir[3].getRegionHeight(), getScaleX(), getScaleY(),
 				getRotation());
+		batch.setColor(batchColor);
 	}
 
 	@Override

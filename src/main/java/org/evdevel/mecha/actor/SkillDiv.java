@@ -57,11 +57,12 @@ public class SkillDiv extends Group{
 		if(!click){
 			long time = System.currentTimeMillis();
 			if(Singleton.getIntance().isPause()){
-				pauseTime = time;
+				if(pauseTime==0l)
+					pauseTime = time;
 				return;
 			}else{
 				if(pauseTime!=0l){
-					time = pauseTime;
+					lastTime += time - pauseTime;
 					pauseTime = 0;
 				}
 			}

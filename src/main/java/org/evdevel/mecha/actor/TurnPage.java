@@ -169,6 +169,6 @@ public class TurnPage extends Table {
 			int len = String.valueOf(maxNo).length();
 			String newNo = "0";
 			newNo += String.valueOf(maxNo);
-			return newNo.substring(len - 1, len + 1);
+			return newNo.substring(Math.min(len, 2) - 1);
 		}
 }

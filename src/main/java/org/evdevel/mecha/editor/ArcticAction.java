@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -114,8 +115,7 @@ public class ArcticAction extends Group implements Disposable {
 
 	public static Anim[] load(String path) {
 		Anim[] anims = null;
-		try {
-			InputStream inputStream = Gdx.files.internal(path).read();
+		try (InputStream inputStream = Gdx.files.internal(path).read()) {
 
 			Reader reader = new Reader(inputStream);
 			short count, id, size;
@@ -175,10 +175,10 @@ public class ArcticAction extends Group implements Disposable {
 			mdMap.clear();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-			return null;
+			throw new GdxRuntimeException(path, e1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			throw new GdxRuntimeException(path, e);
 		}
 		System.out.println(anims[0].frames[0].modules);
 
@@ -530,7 +530,7 @@ public class ArcticAction extends Group implements Disposable {
 		RunnableAction run = new RunnableAction();
 		if(runnable!=null)
 			run.setRunnable(runnable);
-		moveTo = Actions.sequence(Actions.moveTo(x, y, duration),run);
+		moveTo = runnable != null ? Actions.sequence(Actions.moveTo(x, y, duration),run) : Actions.moveTo(x, y, duration);
 		System.out.println(duration);
 		this.addAction(moveTo);
 		if (x > getX()) {

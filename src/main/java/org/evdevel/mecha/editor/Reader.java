@@ -1,19 +1,20 @@
 package org.evdevel.mecha.editor;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class Reader {
 
-	private InputStream inputStream;
+	private DataInputStream inputStream;
 	
 	public Reader(InputStream inputStream) {
-		this.inputStream = inputStream;
+		this.inputStream = new DataInputStream(inputStream);
 	}
 	
 	public int readInt() throws IOException{
 		byte[] bytes = new byte[4];
-		inputStream.read(bytes);
+		inputStream.readFully(bytes);
 		return Convert.toInt(bytes, 0);
 	}
 	
@@ -52,13 +53,13 @@ public class Reader {
 	}
 	public short readShort() throws IOException{
 		byte[] bytes = new byte[2];
-		inputStream.read(bytes);
+		inputStream.readFully(bytes);
 		return Convert.toShort(bytes, 0);
 	}
 	
 	public byte read() throws IOException{
 		byte[] bytes = new byte[1];
-		inputStream.read(bytes);
+		inputStream.readFully(bytes);
 		return bytes[0];
 	}
 	public int read(byte[] buf) throws IOException{

@@ -19,6 +19,9 @@ public class Auto {
 
 	public Auto() {
 		font = Assets.font;
+		BitmapFont.TextBounds bounds = font.getBounds(text);
+		width = bounds.width;
+		height = bounds.height;
 	}
 
 	public void draw(SpriteBatch batch, float x, float y) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.SoundPool;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.gdx.core.interfaces.TimerInterface;
 
 import device.Phone;
 
@@ -14,6 +16,8 @@ import java.lang.reflect.Field;
 
 import org.evdevel.jxtw.MainActivity;
 import org.evdevel.jxtw.R;
+import org.evdevel.mecha.actor.ImageTitleButton;
+import org.evdevel.mecha.actor.SelectedActor;
 import org.evdevel.mecha.assets.LoadMenuAssets;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.handler.DataHandler;
@@ -44,6 +48,36 @@ public class MenuJobsTest {
 		phone.tap("name=next");
 		phone.tap("name=next");
 		phone.until(MenuScreen.class, "region=" + LoadMenuAssets.menuButton[1].name);
+	}
+
+	/** Widgets on the started game: a sized button takes a new title, a spinner hidden by its timeout's callback is not cancelled, a hidden selection mark hands the batch its colour back. */
+	@Test
+	public void widgetsLeaveTheirCallersSound() throws Exception {
+		Phone phone = new Phone();
+		phone.until(MenuScreen.class, "name=button");
+		new ImageTitleButton(PubAssets.small_button[0], PubAssets.small_button[1], "确定", 110, 48).setTitle("取消");
+
+		boolean[] cancelled = { false };
+		BaseGame.getIntance().showProgress(1, new TimerInterface() {
+			public void onTimerout() {
+				BaseGame.getIntance().hiddenProgress();
+			}
+
+			public void onCancel() {
+				cancelled[0] = true;
+			}
+		});
+		phone.frames(5);
+		assertFalse(cancelled[0]);
+
+		SelectedActor mark = new SelectedActor(0, 0, 140, 140);
+		mark.setIsshow(false);
+		SpriteBatch batch = phone.screen().getGameStage().getSpriteBatch();
+		batch.setColor(1, 1, 1, 1);
+		batch.begin();
+		mark.draw(batch, 1);
+		batch.end();
+		assertEquals(1, batch.getColor().a, 0.01);
 	}
 
 	@Test
