@@ -126,18 +126,20 @@ public class BaseService{
 	}
 	
 	/**
-	 * 获取单条结果
+	 * 获取单条结果,SQL中的?依次取values
 	 */
-	public JSONObject getUniqueResult(String sql){
+	public JSONObject getUniqueResult(String sql, Object... values){
 		
 		Connection con=null;
-		Statement stat =null;
+		PreparedStatement stat =null;
 		ResultSet rs =null;
 		JSONObject obj =new JSONObject();
 		try {
 			con = DataHandler.getInstance().connectionPool.getConnection();
-			stat = JDBCUtil.getStatement(con);
-			rs = JDBCUtil.getResultSet(stat, sql);
+			stat = con.prepareStatement(sql);
+			for(int i = 0 ; i < values.length ; i ++)
+				stat.setObject(i + 1, values[i]);
+			rs = stat.executeQuery();
 			ResultSetMetaData data = rs.getMetaData();
 			if(rs.next()){
 
@@ -162,38 +164,6 @@ public class BaseService{
 		return obj;
 	}
 	
-	/**
-	 * 获取单条结果,SQL中的?依次取values
-	 */
-	public JSONObject getUniqueResult(String sql, Object... values){
-		Connection con=null;
-		PreparedStatement stat =null;
-		ResultSet rs =null;
-		JSONObject obj =new JSONObject();
-		try {
-			con = DataHandler.getInstance().connectionPool.getConnection();
-			stat = con.prepareStatement(sql);
-			for(int i = 0 ; i < values.length ; i ++)
-				stat.setObject(i + 1, values[i]);
-			rs = stat.executeQuery();
-			ResultSetMetaData data = rs.getMetaData();
-			if(rs.next()){
-				for(int i = 0 ; i < data.getColumnCount() ; i ++){
-					String object  = rs.getString(i + 1);
-					obj.put(data.getColumnName(i +1), object==null ? "" : object);
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		finally{
-			JDBCUtil.close(rs);
-			JDBCUtil.close(stat);
-			JDBCUtil.close(con);
-		}
-		return obj;
-	}
-
 	/**
 	 * 获取结果集行数
 	 * @param sql
