@@ -14,14 +14,14 @@ public class ServiceRefect {
 	
 	private List<Object> services = new ArrayList<Object>();
 	
-	public ServiceRefect(List<Class<?>>rs) throws Exception {
-		for (Class<?> d : rs) {
-			Service s = d.getAnnotation(Service.class);
+	public ServiceRefect(List<Class<?>>classes) throws Exception {
+		for (Class<?> clazz : classes) {
+			Service s = clazz.getAnnotation(Service.class);
 			if(s!=null){
-				Object m = d.newInstance();
-				RequestAnnotationParse ar = new RequestAnnotationParse();
-				ar.parseMethod(d,m,map);
-				services.add(m);
+				Object service = clazz.newInstance();
+				RequestAnnotationParse parse = new RequestAnnotationParse();
+				parse.parseMethod(clazz,service,map);
+				services.add(service);
 			}
 		}
 	}
