@@ -65,7 +65,7 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 		this.timerout = timerout;
 	}
 	public Object post(String url,Object data) throws TimeroutException {
-		Object tmpObj = null;
+		Object result = null;
 		if (connect) {
 			boolean sended = false;
 			long stime = System.currentTimeMillis();
@@ -83,27 +83,27 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 						dataobj.put("do", url);
 						dataobj.put("param", data);
 						dataobj.put("id", postidtmp);
-						postMap.put(postidtmp, tmpObj);
+						postMap.put(postidtmp, result);
 						session.write(dataobj.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
-						return tmpObj;
+						return result;
 					}
 
 				}
 				if (postMap.get(postidtmp) != null) {
-					tmpObj = postMap.remove(postidtmp);
+					result = postMap.remove(postidtmp);
 					break;
 				}
 
 			} while (System.currentTimeMillis() - stime <= timerout);
 			
-			if(tmpObj==null){
+			if(result==null){
 				throw new TimeroutException();//得采取异常了
 			}
 		} else 
 			showConnect();
-		return tmpObj;
+		return result;
 	}
 
 	public boolean send(String url,Object data){
