@@ -359,8 +359,7 @@ public class DataHandler implements Runnable {
 					if (a[0] instanceof Param) {
 						Param param = (Param) a[0];
 						String name = param.value();
-						Type type;
-						type = cl[j];
+						Type type = cl[j];
 
 						args[j] = JsonCovert.covert(type, params, name);
 					} else if (a[0] instanceof HReq) {
