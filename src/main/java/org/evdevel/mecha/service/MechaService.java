@@ -72,11 +72,11 @@ public class MechaService extends BaseService {
 				session.setAttribute("curuser", data);
 				//顶号
 				if(DataHandler.getInstance().idSessionMapping.containsKey(data.getInt("user_id"))){
-					JSONObject obj1 = new JSONObject();
-					obj1.put("code", 0);
-					obj1.put("type", "offline");
+					JSONObject offlineMsg = new JSONObject();
+					offlineMsg.put("code", 0);
+					offlineMsg.put("type", "offline");
 					IoSession ioSession = DataHandler.getInstance().idSessionMapping.remove(data.getInt("user_id"));
-					DataHandler.getInstance().send(ioSession, obj1);
+					DataHandler.getInstance().send(ioSession, offlineMsg);
 					ioSession.removeAttribute("curuser");
 				}
 				DataHandler.getInstance().idSessionMapping.put(data.getInt("user_id"), session);
@@ -129,11 +129,11 @@ public class MechaService extends BaseService {
 				session.setAttribute("curuser", data);
 				//顶号
 				if(DataHandler.getInstance().idSessionMapping.containsKey(data.getInt("user_id"))){
-					JSONObject obj1 = new JSONObject();
-					obj1.put("code", 0);
-					obj1.put("type", "offline");
+					JSONObject offlineMsg = new JSONObject();
+					offlineMsg.put("code", 0);
+					offlineMsg.put("type", "offline");
 					IoSession ioSession = DataHandler.getInstance().idSessionMapping.remove(data.getInt("user_id"));
-					DataHandler.getInstance().send(ioSession, obj1);
+					DataHandler.getInstance().send(ioSession, offlineMsg);
 					ioSession.removeAttribute("curuser");
 				}
 				DataHandler.getInstance().idSessionMapping.put(data.getInt("user_id"), session);
@@ -339,7 +339,7 @@ public class MechaService extends BaseService {
 	public void updateHome(JSONObject parameters,IoSession session) {
 		JSONObject obj = new JSONObject();
 		try {
-			System.out.println("(JSONObject) session.getAttribute ==" +(JSONObject)session.getAttribute("curuser"));
+			System.out.println("(JSONObject) session.getAttribute ==" +session.getAttribute("curuser"));
 			int currentUserId = ((JSONObject)session.getAttribute("curuser")).getInt("user_id");
 			JSONObject data = getUniqueResult("select user_id,user_loginname,user_nickname,user_win,user_lose,user_max_task,user_progress,user_mcoin,user_hcoin,user_isteach,user_energy,user_exp,user_level from user where user_id="+currentUserId);
 
@@ -719,14 +719,14 @@ public class MechaService extends BaseService {
 			DataHandler.getInstance().send(session, obj);
 
 			if(DataHandler.getInstance().idSessionMapping.containsKey(user_id_to)){
-				JSONObject obj1 = new JSONObject();
-				obj1.put("code", 0);
-				obj1.put("type", "receivemail");
+				JSONObject receiveMsg = new JSONObject();
+				receiveMsg.put("code", 0);
+				receiveMsg.put("type", "receivemail");
 				JSONObject data = new JSONObject();
 				data.put("user_id", currentUserId);
 				data.put("message", message);
-				obj1.put("data", data);
-				DataHandler.getInstance().send(DataHandler.getInstance().idSessionMapping.get(user_id_to), obj1);
+				receiveMsg.put("data", data);
+				DataHandler.getInstance().send(DataHandler.getInstance().idSessionMapping.get(user_id_to), receiveMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
