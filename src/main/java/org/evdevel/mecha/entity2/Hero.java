@@ -105,13 +105,13 @@ public class Hero extends UserInfo {
 		Equipment result = null;
 		switch (equipPosition) {
 		case CLOTHES:
-			result = (Equipment) PubAssets.equipments.getEquipMap().get(clothes);
+			result = PubAssets.equipments.getEquipMap().get(clothes);
 			break;
 		case GUN:
 			result = gunWeapon;
 			break;
 		case HAT:
-			result = (Equipment) PubAssets.equipments.getEquipMap().get(head);
+			result = PubAssets.equipments.getEquipMap().get(head);
 			break;
 		case MELEES:
 			result = meleesWeapon;
@@ -120,7 +120,7 @@ public class Hero extends UserInfo {
 			result = missileWeapon;
 			break;
 		case SHOE:
-			result = (Equipment) PubAssets.equipments.getEquipMap().get(shoe);
+			result = PubAssets.equipments.getEquipMap().get(shoe);
 			break;
 		default:
 			break;
