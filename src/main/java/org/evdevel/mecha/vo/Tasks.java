@@ -12,8 +12,8 @@ public class Tasks<T> {
 		if(t == null || !(t instanceof TaskInfo))
 			return  ;
 		
-		TaskInfo role = (TaskInfo)t;
-		tasksMap.put(role.getId(), role);
+		TaskInfo taskInfo = (TaskInfo)t;
+		tasksMap.put(taskInfo.getId(), taskInfo);
 	}
 
 	public Map<Integer, TaskInfo> getTasksMap() {
