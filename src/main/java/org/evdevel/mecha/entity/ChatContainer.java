@@ -13,8 +13,8 @@ public class ChatContainer<E> {
 	public void remove(E e){
 		list.remove(e);
 	}
-	public void remove(int e){
-		list.remove(e);
+	public void remove(int index){
+		list.remove(index);
 	}
 	public void add(E e){
 		if(e!=null){
