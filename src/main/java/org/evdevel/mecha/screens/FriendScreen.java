@@ -153,7 +153,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				switch (number) {
 				case 0: {// PK
 					try {
-						Singleton.getIntance().getRandomIndex();
+						Singleton.getIntance().pickRandomIndex();
 						GameManager.getIntance().push(new DataPKScreen(currentList.get(index)), LoadType.NODISS_LOAD, 2, true);
 					} catch (Exception e1) {
 						e1.printStackTrace();

@@ -94,16 +94,16 @@ private UserInfo userInfo;
 		return curMapIndex;
 	}
 	/**
-	 * Despite the getter name, this returns nothing and only stores a value from 0 to 5 in
+	 * Returns nothing and only stores a value from 0 to 5 in
 	 * randomIndex, drawn from a new Random on each call.
 	 */
-	public void getRandomIndex(){
+	public void pickRandomIndex(){
 		randomIndex =new Random().nextInt(6);
 	}
 	public void setCurMapIndex(int curMapIndex) {
 		this.curMapIndex = curMapIndex;
 		// Overwrites any earlier random pick, so after setCurMapIndex(2) randomIndex reads 2 until
-		// getRandomIndex() runs again.
+		// pickRandomIndex() runs again.
 		randomIndex = curMapIndex;
 	}
 }
