@@ -189,7 +189,7 @@ public class Tools {
 	 * @param name
 	 * @return
 	 */
-	public static String initcap2(String name) {
+	public static String initlower(String name) {
 		if (name == null || "".equals(name))
 			return null;
 		String first = name.substring(0, 1);
