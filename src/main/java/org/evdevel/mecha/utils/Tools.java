@@ -159,8 +159,7 @@ public class Tools {
 					o = new ArrayList<Integer>();
 					JSONArray array = src.getJSONArray(key);
 					for(int i=0;i<array.length();i++){
-						int item = array.getInt(i);
-						((ArrayList<Integer>)o).add(item);
+						((ArrayList<Integer>)o).add(array.getInt(i));
 					}
 				}
 			}catch (Exception e) {
