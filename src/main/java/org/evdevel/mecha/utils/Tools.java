@@ -159,8 +159,7 @@ public class Tools {
 					o = new ArrayList<Integer>();
 					JSONArray array = src.getJSONArray(key);
 					for(int i=0;i<array.length();i++){
-						int item = array.getInt(i);
-						((ArrayList<Integer>)o).add(item);
+						((ArrayList<Integer>)o).add(array.getInt(i));
 					}
 				}
 			}catch (Exception e) {
@@ -189,7 +188,7 @@ public class Tools {
 	 * @param name
 	 * @return
 	 */
-	public static String initcap2(String name) {
+	public static String initlower(String name) {
 		if (name == null || "".equals(name))
 			return null;
 		String first = name.substring(0, 1);
