@@ -207,7 +207,7 @@ public class MainActivity extends GameActivity {
 			}
 
 			@Override
-			public void closeA() {
+			public void exitGame() {
 				GameInterface.exit(MainActivity.this,new GameInterface.GameExitCallback() {
 					public void onConfirmExit() { // 用户确认退出
 						try {

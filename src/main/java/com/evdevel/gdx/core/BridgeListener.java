@@ -21,6 +21,6 @@ public interface BridgeListener {
 	void showChatRoom();
 	void showSendMessage(int mail);
 	void showToast(String msg);
-	void closeA();
+	void exitGame();
 	boolean isAndroid();
 }

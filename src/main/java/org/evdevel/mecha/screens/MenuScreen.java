@@ -95,7 +95,7 @@ public class MenuScreen extends GameScreen {
 					break;
 				case 5:
 					ischongzhi=false;
-					GameManager.getIntance().getListener().closeA();
+					GameManager.getIntance().getListener().exitGame();
 					break;
 				default:
 					break;
