@@ -171,8 +171,8 @@ public class MainActivity extends GameActivity {
 			}
 
 			@Override
-			public void playSound(String text) {
-				playEffect(text);
+			public void playSound(String name) {
+				playEffect(name);
 			}
 			
 
@@ -194,9 +194,9 @@ public class MainActivity extends GameActivity {
 			}
 
 			@Override
-			public void openURL(String add) {
+			public void openURL(String url) {
 
-				Uri uri = Uri.parse(add);
+				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 

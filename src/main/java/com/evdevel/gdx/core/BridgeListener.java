@@ -4,7 +4,7 @@ import org.evdevel.mecha.enums.FoundType;
 
 public interface BridgeListener {
 	//获取外部对象
-	Object getObject(String key, FoundType type);
+	Object getObject(String sql, FoundType type);
 	void moreGame();
 	void doBilling(String purchaseType, String itemId);
 	void playSound(String name);
