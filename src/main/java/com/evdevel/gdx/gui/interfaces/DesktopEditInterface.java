@@ -20,7 +20,7 @@ public  class DesktopEditInterface implements KeyBoardInterface{
 		return null;
 	}
 	@Override
-	public void setPassword(boolean res) {
+	public void setPassword(boolean password) {
 		
 	}
 	@Override
@@ -28,8 +28,8 @@ public  class DesktopEditInterface implements KeyBoardInterface{
 		
 	}
 	@Override
-	public void show(boolean res) {
-		Gdx.input.setOnscreenKeyboardVisible(res);
+	public void show(boolean visible) {
+		Gdx.input.setOnscreenKeyboardVisible(visible);
 		
 	}
 }

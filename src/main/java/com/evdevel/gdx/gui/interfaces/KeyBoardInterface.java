@@ -10,9 +10,9 @@ public interface KeyBoardInterface extends EditView.OnscreenKeyboard {
 	
 	public String  getValue();
 	
-	public void setPassword(boolean res);
+	public void setPassword(boolean password);
 	
 	public void  show(Editable editable);
 	
-	public void  show(boolean res);
+	public void  show(boolean visible);
 }

@@ -61,7 +61,7 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 	}
 
 	@Override
-	public void setPassword(boolean res) {
+	public void setPassword(boolean password) {
 		
 	}
 
@@ -142,7 +142,7 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 			});
 	}
 	@Override
-	public void show(boolean res) {
+	public void show(boolean visible) {
 
 		 
 	}
