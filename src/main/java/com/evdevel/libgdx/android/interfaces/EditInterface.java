@@ -87,7 +87,7 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 	@Override
 	public void onEditorAction(int actionCode) {
  
-		if((editable!=null)&&actionCode ==5){
+		if((editable!=null)&&actionCode ==EditorInfo.IME_ACTION_NEXT){
 			Editable next =  editable.next(false);
 			editable = null; 
 			if(next!=null)
