@@ -328,8 +328,8 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 		leftTurnPage.setTotal(totalSize);
 	}
 	
-	public void changeSelected(int name){
-		if (name>1) {
+	public void changeSelected(int itemIndex){
+		if (itemIndex>1) {
 			for (int i = 0; i <2; i++) {
 				items.get(i).setSelected(false);
 			}
