@@ -265,9 +265,9 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 
 			break;
 		case 3:
-			shopDetail.buyButton2.setPosition(100, 0);
-			shopDetail.buyDiv.addActor( shopDetail.buyButton2);
-			shopDetail.buyButton2.setVisible(false);
+			shopDetail.smsBuyButton.setPosition(100, 0);
+			shopDetail.buyDiv.addActor( shopDetail.smsBuyButton);
+			shopDetail.smsBuyButton.setVisible(false);
 			shopDetail.setTitleBarItemIndex(index);
 			switch (index) {
 			case 0:
@@ -282,7 +282,7 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 				titleEquipments=weaponMelees;
 				shopDetail.turnpage.setVisible(true);
 				shopDetail.buyButton.setVisible(true);
-				shopDetail.buyButton2.setVisible(false);
+				shopDetail.smsBuyButton.setVisible(false);
 				break;
 			case 1:
 				titleEquipments=equipmentList.getDrugChips();
@@ -293,21 +293,21 @@ public abstract class BaseShopScreen extends BaseHomeScreen implements
 				
 				shopDetail.turnpage.setVisible(true);
 				shopDetail.buyButton.setVisible(true);
-				shopDetail.buyButton2.setVisible(false);
+				shopDetail.smsBuyButton.setVisible(false);
 				break;
 			case 2:
 				titleEquipments=equipmentList.getGifts();
 				
 				shopDetail.turnpage.setVisible(false);
 				shopDetail.buyButton.setVisible(false);
-				shopDetail.buyButton2.setVisible(true);
+				shopDetail.smsBuyButton.setVisible(true);
 				break;
 
 			case 3:
 				titleEquipments=equipmentList.getCrystalGifts();
 				shopDetail.turnpage.setVisible(false);
 				shopDetail.buyButton.setVisible(false);
-				shopDetail.buyButton2.setVisible(true);
+				shopDetail.smsBuyButton.setVisible(true);
 				break;
 
 			}

@@ -31,7 +31,7 @@ import org.evdevel.mecha.vo.Equipment;
  * 商店类型：1 改造商店（金币），2 技能商店（水晶，按顺序升级），3 商城（水晶；礼包和充值走短信计费）。
  */
 public class ShopDetail {
-	public ImageTitleButton buyButton, buyButton2;
+	public ImageTitleButton buyButton, smsBuyButton;
 	public Group buyDiv;
 	public TurnPage turnpage;
 	public Label userMoneyLabel;
@@ -99,8 +99,8 @@ public class ShopDetail {
 				confirm.show(ShopDetail.this.stage);
 			}
 		});
-		buyButton2 = new ImageTitleButton(PubAssets.small_button[0], PubAssets.small_button[1], "充值购买");
-		buyButton2.addListener(new ClickListener() {
+		smsBuyButton = new ImageTitleButton(PubAssets.small_button[0], PubAssets.small_button[1], "充值购买");
+		smsBuyButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (equipment == null)
