@@ -647,9 +647,9 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
         send2(type, sendObj, true);
     }
 
-    public void send3(String type, String[] keys, Object[] values)
+    public void connectAndSend(String type, String[] keys, Object[] values)
             throws JSONException {
-        send3(type, keys, values, true);
+        connectAndSend(type, keys, values, true);
     }
 
     public void send2(String type, String[] keys, Object[] values,
@@ -693,7 +693,7 @@ public abstract class BaseGame implements ApplicationListener,TimerInterface{
      * @param values
      * @throws JSONException
      */
-    public void send3(String type, String[] keys, Object[] values,
+    public void connectAndSend(String type, String[] keys, Object[] values,
                       boolean isReturn) throws JSONException {
 
         if (session == null || session.isClosing()) {
