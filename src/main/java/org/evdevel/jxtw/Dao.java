@@ -53,8 +53,7 @@ public class Dao {
 
 				try {
 					Class clazz = null;
-					int i = cur.getColumnIndex("type");
-					switch (cur.getInt(i)) {
+					switch (cur.getInt(cur.getColumnIndex("type"))) {
 					case 0:
 						break;
 					case 1:

@@ -45,7 +45,6 @@ public class BaseDialog  extends Dialog {
         Sprite drawableSprite = new Sprite(Assets.transition);
         drawableSprite.setColor(new Color(0F, 0F, 0F, 0.6F));
         drawableSprite.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT);
-        SpriteDrawable drawable = new SpriteDrawable(drawableSprite);
-        return drawable;
+        return new SpriteDrawable(drawableSprite);
     }
 }
