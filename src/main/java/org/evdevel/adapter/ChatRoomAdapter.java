@@ -2,6 +2,7 @@ package org.evdevel.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.evdevel.mecha.Adapter;
 import org.evdevel.mecha.Division;
@@ -23,9 +24,9 @@ public class ChatRoomAdapter extends Adapter<ChatRoom>{
 		Label label_name = new Label(""
 				+ "["+Tools.getDateFormat(time)+"]"+name + "说:",style);
 		// 8 = left alignment
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 		Label label_content = new Label(content,Assets.fontStyle);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 		label_content.setWrap(true);
 		System.out.println("label_content------"+label_content.getHeight());
 		division.add(label_name).padLeft(10f).top();

@@ -3,6 +3,7 @@ package org.evdevel.adapter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.evdevel.mecha.Adapter;
@@ -27,13 +28,13 @@ public class TaskAdapter extends Adapter<Task>{
 			HorizontalGroup hor = new HorizontalGroup();
 			hor.setSize(layout.getWidth(), layout.getHeight());
 			 // 1 = centered
-			 hor.setGravity(1);
+			 hor.setGravity(HorizontalGroup.CENTER);
 			 
 			 hor.setMargin(40f);
 			Label name =new Label(task.getContent(), Assets.fontStyle);
 			name.setWidth(180f);
 			// 8 = left alignment
-			name.setAlignment(8);
+			name.setAlignment(Align.left);
 			Label state =new Label(task.getStated(), Assets.fontStyle);
 			hor.addActor(name);hor.addActor(state);
 			layout.add(hor);
