@@ -23,8 +23,7 @@ public class NoticeAdapter extends Adapter<Notice>{
 		layout.setSize(830, 66);
 		   layout.pad(10, 10, 10, 10);
 		layout.add(new Label(notice.getNotice_name(), Assets.fontStyle)).left().expand();
-		  String ti = Tools.getDateFormat(notice.getNotice_times());
-		    layout.add(new Label(ti, Assets.fontStyle)).right();
+		    layout.add(new Label(Tools.getDateFormat(notice.getNotice_times()), Assets.fontStyle)).right();
 		return layout;
 	}
 

@@ -68,7 +68,7 @@ public class PlayerEquipInfo extends Group {
 		divs = new GoodsInfoDiv[12];									// 装备+物品
 		for (int i = 0; i < 12; i++) {
 			divs[i] = new GoodsInfoDiv(PubAssets.squares2);
-			divs[i].getImage().setName(new StringBuilder(String.valueOf(i)).toString());
+			divs[i].getImage().setName(String.valueOf(i));
 			divs[i].getImage().addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
