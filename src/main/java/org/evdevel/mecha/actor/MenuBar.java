@@ -51,9 +51,9 @@ public class MenuBar {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
-			int name = Integer.valueOf(event.getListenerActor().getName());
-			System.out.println("name"+name);
-			switch(name){
+			int index = Integer.valueOf(event.getListenerActor().getName());
+			System.out.println("name"+index);
+			switch(index){
 			case 0:
 				//物品
 				BaseGame.getIntance().change(new BagScreen(), false);

@@ -28,9 +28,9 @@ public class TitleBar extends Division{
 	/**
 	 * 添加标签
 	 * @param titleBarItem
-	 * @param name 在组中的序号
+	 * @param index 在组中的序号
 	 */
-	public void addTitleBarItem(TitleBarItem titleBarItem , int name) {
+	public void addTitleBarItem(TitleBarItem titleBarItem , int index) {
 		if(currentTitleBar == null){
 			currentTitleBar = titleBarItem;
 			currentTitleBar.setSelected(true);
@@ -42,7 +42,7 @@ public class TitleBar extends Division{
 			}
 		}
 		this.add(titleBarItem ,true).padLeft(getPaddingLeft()).expand();
-		titleBarItem.setName(String.valueOf(name));
+		titleBarItem.setName(String.valueOf(index));
 		titleBarItem.addListener(clickListener);
 	}
 	
