@@ -166,9 +166,9 @@ public class ArcticAction extends Group implements Disposable {
 				anims[i].frameData = new short[size][3];
 				for (int j = 0; j < size; j++) {
 					short frameId = reader.readShort();
-					short[] dd = reader.readShort(3);
+					short[] frameData = reader.readShort(3);
 					anims[i].frames[j] = fMap.get(frameId);
-					anims[i].frameData[j] = dd;
+					anims[i].frameData[j] = frameData;
 				}
 			}
 			fMap.clear();
@@ -367,7 +367,7 @@ public class ArcticAction extends Group implements Disposable {
 
 	}
 
-	protected void onActEnd(int i, float delta) {
+	protected void onActEnd(int animindex, float delta) {
 
 	}
 
