@@ -43,13 +43,13 @@ public class ImageTitleButton  extends Table {
 		init();
 	}
 	
-	public ImageTitleButton(TextureRegion imageUp,TextureRegion imageDown,String title,boolean v) {
+	public ImageTitleButton(TextureRegion imageUp,TextureRegion imageDown,String title,boolean vertical) {
 		backButton = new ImageButton(new TextureRegionDrawable(imageUp),new TextureRegionDrawable(imageDown));
 		this.title = new Division();
 		label = new Label(title, Assets.fontStyle);
 		this.title.add(label);
 		this.title.pack();
-		this.vertical = v;
+		this.vertical = vertical;
 		init();
 	}
 	

@@ -22,11 +22,11 @@ public class SkillDiv extends Group{
 	private boolean click;
 	private long lastTime;
 	private int cd;
-	private float s;
+	private float cooldownHeight;
 	private Drug drug;
-	private float spre;
+	private float cooldownStep;
 	private long pauseTime;
-	public SkillDiv(Drug drug,String name,ClickListener l){
+	public SkillDiv(Drug drug,String name,ClickListener listener){
 		this.drug = drug;
 		region = LoadFightingAssets.atlas_core.findRegion("22");
 		setSize(region.getRegionWidth(),region.getRegionHeight());
@@ -37,9 +37,9 @@ public class SkillDiv extends Group{
 		if(drug!=null){
 			skillRegion = PubAssets.atlas_public.findRegion(drug.getImage());
 			setName(name);
-			addListener(l);
+			addListener(listener);
 			cd = drug.getCool_down();
-			spre = getHeight()/cd;
+			cooldownStep = getHeight()/cd;
 		}
 		
 	}
@@ -49,7 +49,7 @@ public class SkillDiv extends Group{
 		batch.draw(region, getX(), getY(), getWidth(), getHeight());
 		if(skillRegion !=null)
 			batch.draw(skillRegion, getX()+(getWidth()-skillRegion.getRegionWidth())/2, getY()+(getHeight()-skillRegion.getRegionHeight())/2, skillRegion.getRegionWidth(), skillRegion.getRegionHeight());
-		ninePatch.draw(batch, getX(), getY(), getWidth(), s);
+		ninePatch.draw(batch, getX(), getY(), getWidth(), cooldownHeight);
 	}
 	@Override
 	public void act(float delta) {
@@ -67,8 +67,8 @@ public class SkillDiv extends Group{
 				}
 			}
 			if(time-lastTime>1000){	
-				s -= Math.min(s, spre);
-				if(s==0){
+				cooldownHeight -= Math.min(cooldownHeight, cooldownStep);
+				if(cooldownHeight==0){
 					click = true;
 				}
 				lastTime = time;
@@ -81,7 +81,7 @@ public class SkillDiv extends Group{
 	public void use() {
 		click = false;
 		lastTime = System.currentTimeMillis();
-		s = getHeight();
+		cooldownHeight = getHeight();
 	}
 
 	public Drug getDrug() {

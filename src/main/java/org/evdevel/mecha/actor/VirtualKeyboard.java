@@ -99,9 +99,9 @@ public class VirtualKeyboard extends Group{
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer,
 				int button) {
-			Actor d = event.getListenerActor();
-			int index =Integer.parseInt(d.getName());
-			if(index > 11 && (virtualKeyboardListener == null || !virtualKeyboardListener.isuserSkill((SkillDiv) d)))
+			Actor actor = event.getListenerActor();
+			int index =Integer.parseInt(actor.getName());
+			if(index > 11 && (virtualKeyboardListener == null || !virtualKeyboardListener.isuserSkill((SkillDiv) actor)))
 				return false;
 			
 			switch (index) {
@@ -115,15 +115,15 @@ public class VirtualKeyboard extends Group{
 				break;
 			case 12:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.rolePowerSource(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.rolePowerSource(((SkillDiv)actor).getDrug());
 				break;
 			case 13:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.roleTimeMachine(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.roleTimeMachine(((SkillDiv)actor).getDrug());
 				break;
 			case 14:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.roleEnergy(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.roleEnergy(((SkillDiv)actor).getDrug());
 				break;
 			
 			}
