@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import org.evdevel.mecha.assets.Assets;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.utils.Singleton;
 
@@ -32,7 +33,7 @@ public class TalkPanel extends Group {
 		this.addListener(clickListener);
 		backgroud = new NinePatch(Assets.transition, 960, 0, 890, 0);
 		backgroud.getColor().a = 0.9f;
-		this.setSize(960,150);
+		this.setSize(Constant.BASE_WIDTH,150);
 	}
 
 	private String drawString = "";

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.interfaces.VirtualKeyboardListener;
 
 import org.evdevel.mecha.Division;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.LoadFightingAssets;
 import org.evdevel.mecha.utils.Singleton;
 import org.evdevel.mecha.vo.Drug;
@@ -26,7 +27,7 @@ public class VirtualKeyboard extends Group{
 				LoadFightingAssets.atlas_core.findRegion("18"),
 				LoadFightingAssets.atlas_core.findRegion("19")
 		};
-		setSize(960, 540);
+		setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		Image bottom = new Image(new TextureRegionDrawable(LoadFightingAssets.atlas_core.findRegion("fight-bottom")));
 		bottom.setSize(getWidth(), 120);
 		addActor(bottom);

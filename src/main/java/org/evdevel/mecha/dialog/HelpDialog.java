@@ -11,6 +11,7 @@ import org.evdevel.mecha.Division;
 import org.evdevel.mecha.actor.ImageTitleButton;
 import org.evdevel.mecha.actor.TalkPanel;
 import org.evdevel.mecha.assets.Assets;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.utils.Tools;
 
@@ -88,7 +89,7 @@ public class HelpDialog extends BaseUIDialog {
 		if (isTalk) {
 			// 关闭帮助后延时弹出引导对话
 			final Group group = new Group();
-			group.setSize(960, 540);
+			group.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 			final TalkPanel talkPanel = new TalkPanel();
 			talkPanel.setVisible(false);
 			talkPanel.setTalkCallbackListener(new TalkPanel.TalkCallbackListener() {
