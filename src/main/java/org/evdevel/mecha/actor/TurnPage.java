@@ -66,7 +66,7 @@ public class TurnPage extends Table {
 				}
 			};
 		});
-		var bottom = new Division(60, left.getHeight());
+		Division bottom = new Division(60, left.getHeight());
 		switch (style) {
 		case PAGESTYLE:
 		{
@@ -142,14 +142,14 @@ public class TurnPage extends Table {
 	}
 	
 	 public SpriteDrawable[] getSpriteDrawable(TextureRegion[] region ){
-			var leftup = new Sprite(region[0]);
-			var rightup = new Sprite(region[0]);
+			Sprite leftup = new Sprite(region[0]);
+			Sprite rightup = new Sprite(region[0]);
 			rightup.setOrigin(rightup.getWidth()/2, rightup.getHeight()/2);
 			rightup.flip(true, false);
-			var leftdown = new Sprite(region[1]);
+			Sprite leftdown = new Sprite(region[1]);
 			leftdown.setOrigin(leftdown.getWidth()/2, leftdown.getHeight()/2);
 			leftdown.flip(true, false);
-			var rightdown = new Sprite(region[1]);
+			Sprite rightdown = new Sprite(region[1]);
 			if(style == TurnPageStyle.VERTICAL){
 				leftup.setRotation(270);
 				rightup.setRotation(270);

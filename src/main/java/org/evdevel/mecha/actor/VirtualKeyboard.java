@@ -1,6 +1,7 @@
 package org.evdevel.mecha.actor;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -15,6 +16,7 @@ import com.evdevel.gdx.core.interfaces.VirtualKeyboardListener;
 import org.evdevel.mecha.Division;
 import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.LoadFightingAssets;
+import org.evdevel.mecha.entity2.Hero;
 import org.evdevel.mecha.utils.Singleton;
 import org.evdevel.mecha.vo.Drug;
 
@@ -32,8 +34,8 @@ public class VirtualKeyboard extends Group{
 		bottom.setSize(getWidth(), 120);
 		addActor(bottom);
 		//左右按钮
-		var region0 = LoadFightingAssets.atlas_core.findRegion("3");
-		var sprite = new Sprite(region0);
+		TextureAtlas.AtlasRegion region0 = LoadFightingAssets.atlas_core.findRegion("3");
+		Sprite sprite = new Sprite(region0);
 		sprite.flip(true, false);
 		ImageButton left = new ImageButton(new TextureRegionDrawable(sprite));
 		left.setName(String.valueOf(-1));
@@ -47,9 +49,9 @@ public class VirtualKeyboard extends Group{
 		addActor(left);
 		addActor(right);
 		
-		var weaponLayout = new Division();
+		Division weaponLayout = new Division();
 		for (int i = 0; i < region.length;i++) {//投掷＆攻击
-			var wdiv = new Division(region[i]);
+			Division wdiv = new Division(region[i]);
 			wdiv.setName(String.valueOf(i+10));
 			wdiv.addListener(funClickListener);
 			weaponLayout.add(wdiv).pad(10);
@@ -59,14 +61,14 @@ public class VirtualKeyboard extends Group{
 		addActor(weaponLayout);
 		
 		//技能布局
-		var skillLayout = new Division();
-		var hero = Singleton.getIntance().getHero();
+		Division skillLayout = new Division();
+		Hero hero = Singleton.getIntance().getHero();
 		Drug[] skills = new Drug[]{
 				hero.getHurtSkill(),hero.getTimeSkill(),hero.getDrugSkill()
 		};
 		for(int i=0;i < 3;i++)
 		{
-			var div = new SkillDiv(skills[i],String.valueOf(i+12),funClickListener);
+			SkillDiv div = new SkillDiv(skills[i],String.valueOf(i+12),funClickListener);
 			skillLayout.add(div).pad(10).row();
 		}
 			
@@ -151,10 +153,10 @@ public class VirtualKeyboard extends Group{
 	};
 	
 	 public SpriteDrawable[] getSpriteDrawable(TextureRegion[][] region ){
-			var leftup = new Sprite(region[0][1]);
-			var rightup = new Sprite(region[0][0]);
-			var leftdown = new Sprite(region[1][1]);
-			var rightdown = new Sprite(region[1][0]);
+			Sprite leftup = new Sprite(region[0][1]);
+			Sprite rightup = new Sprite(region[0][0]);
+			Sprite leftdown = new Sprite(region[1][1]);
+			Sprite rightdown = new Sprite(region[1][0]);
 			return new SpriteDrawable[]{new SpriteDrawable(leftup),new SpriteDrawable(leftdown),
 					new SpriteDrawable(rightup),new SpriteDrawable(rightdown)
 					};
