@@ -65,7 +65,7 @@ public abstract class Adapter<E>{
 		return items.get(position);
 	}
 	
-	public int getItem(E item){
+	public int indexOf(E item){
 		return items.indexOf(item);
 	}
 	
