@@ -1,6 +1,7 @@
 package org.evdevel.mecha.actor;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,7 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.interfaces.VirtualKeyboardListener;
 
 import org.evdevel.mecha.Division;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.LoadFightingAssets;
+import org.evdevel.mecha.entity2.Hero;
 import org.evdevel.mecha.utils.Singleton;
 import org.evdevel.mecha.vo.Drug;
 
@@ -26,13 +29,13 @@ public class VirtualKeyboard extends Group{
 				LoadFightingAssets.atlas_core.findRegion("18"),
 				LoadFightingAssets.atlas_core.findRegion("19")
 		};
-		setSize(960, 540);
+		setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		Image bottom = new Image(new TextureRegionDrawable(LoadFightingAssets.atlas_core.findRegion("fight-bottom")));
 		bottom.setSize(getWidth(), 120);
 		addActor(bottom);
 		//左右按钮
-		var region0 = LoadFightingAssets.atlas_core.findRegion("3");
-		var sprite = new Sprite(region0);
+		TextureAtlas.AtlasRegion region0 = LoadFightingAssets.atlas_core.findRegion("3");
+		Sprite sprite = new Sprite(region0);
 		sprite.flip(true, false);
 		ImageButton left = new ImageButton(new TextureRegionDrawable(sprite));
 		left.setName(String.valueOf(-1));
@@ -46,9 +49,9 @@ public class VirtualKeyboard extends Group{
 		addActor(left);
 		addActor(right);
 		
-		var weaponLayout = new Division();
+		Division weaponLayout = new Division();
 		for (int i = 0; i < region.length;i++) {//投掷＆攻击
-			var wdiv = new Division(region[i]);
+			Division wdiv = new Division(region[i]);
 			wdiv.setName(String.valueOf(i+10));
 			wdiv.addListener(funClickListener);
 			weaponLayout.add(wdiv).pad(10);
@@ -58,14 +61,14 @@ public class VirtualKeyboard extends Group{
 		addActor(weaponLayout);
 		
 		//技能布局
-		var skillLayout = new Division();
-		var hero = Singleton.getIntance().getHero();
+		Division skillLayout = new Division();
+		Hero hero = Singleton.getIntance().getHero();
 		Drug[] skills = new Drug[]{
 				hero.getHurtSkill(),hero.getTimeSkill(),hero.getDrugSkill()
 		};
 		for(int i=0;i < 3;i++)
 		{
-			var div = new SkillDiv(skills[i],String.valueOf(i+12),funClickListener);
+			SkillDiv div = new SkillDiv(skills[i],String.valueOf(i+12),funClickListener);
 			skillLayout.add(div).pad(10).row();
 		}
 			
@@ -99,9 +102,9 @@ public class VirtualKeyboard extends Group{
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer,
 				int button) {
-			Actor d = event.getListenerActor();
-			int index =Integer.parseInt(d.getName());
-			if(index > 11 && (virtualKeyboardListener == null || !virtualKeyboardListener.isuserSkill((SkillDiv) d)))
+			Actor actor = event.getListenerActor();
+			int index =Integer.parseInt(actor.getName());
+			if(index > 11 && (virtualKeyboardListener == null || !virtualKeyboardListener.isuserSkill((SkillDiv) actor)))
 				return false;
 			
 			switch (index) {
@@ -115,15 +118,15 @@ public class VirtualKeyboard extends Group{
 				break;
 			case 12:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.rolePowerSource(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.rolePowerSource(((SkillDiv)actor).getDrug());
 				break;
 			case 13:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.roleTimeMachine(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.roleTimeMachine(((SkillDiv)actor).getDrug());
 				break;
 			case 14:
 				if(virtualKeyboardListener != null)
-					virtualKeyboardListener.roleEnergy(((SkillDiv)d).getDrug());
+					virtualKeyboardListener.roleEnergy(((SkillDiv)actor).getDrug());
 				break;
 			
 			}
@@ -150,10 +153,10 @@ public class VirtualKeyboard extends Group{
 	};
 	
 	 public SpriteDrawable[] getSpriteDrawable(TextureRegion[][] region ){
-			var leftup = new Sprite(region[0][1]);
-			var rightup = new Sprite(region[0][0]);
-			var leftdown = new Sprite(region[1][1]);
-			var rightdown = new Sprite(region[1][0]);
+			Sprite leftup = new Sprite(region[0][1]);
+			Sprite rightup = new Sprite(region[0][0]);
+			Sprite leftdown = new Sprite(region[1][1]);
+			Sprite rightdown = new Sprite(region[1][0]);
 			return new SpriteDrawable[]{new SpriteDrawable(leftup),new SpriteDrawable(leftdown),
 					new SpriteDrawable(rightup),new SpriteDrawable(rightdown)
 					};

@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.esotericsoftware.tablelayout.Cell;
 
 import org.evdevel.mecha.Division;
 import org.evdevel.mecha.actor.ImageTitleButton;
 import org.evdevel.mecha.actor.TalkPanel;
 import org.evdevel.mecha.assets.Assets;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.utils.Tools;
 
@@ -59,7 +59,7 @@ public class HelpDialog extends BaseUIDialog {
 			button.setName(i + "");
 			leftDivision.add(button).row().padTop(20).padLeft(-300);
 		}
-		((Cell) leftDivision.getCells().get(0)).padLeft(-300);
+		leftDivision.getCells().get(0).padLeft(-300);
 		backgroud.add(leftDivision).padLeft(200);
 	}
 
@@ -89,7 +89,7 @@ public class HelpDialog extends BaseUIDialog {
 		if (isTalk) {
 			// 关闭帮助后延时弹出引导对话
 			final Group group = new Group();
-			group.setSize(960, 540);
+			group.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 			final TalkPanel talkPanel = new TalkPanel();
 			talkPanel.setVisible(false);
 			talkPanel.setTalkCallbackListener(new TalkPanel.TalkCallbackListener() {
