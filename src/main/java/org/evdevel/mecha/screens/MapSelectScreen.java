@@ -48,31 +48,31 @@ public class MapSelectScreen extends GameScreen {
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
 			if (event.getListenerActor().getName() == "join") {
-				 name = 0;
-				if (name < maxStageId ) {
-					System.out.println("name:"+name+"maxStageId"+maxStageId);
+				 mapIndex = 0;
+				if (mapIndex < maxStageId ) {
+					System.out.println("name:"+mapIndex+"maxStageId"+maxStageId);
 					Singleton.getIntance().setCurMapIndex(currentMap);
 					BaseGame.getIntance().change(new SectionSelectScreen(),LoadType.DISS_LOAD,2,true);
 				} else {
-					BaseGame.getIntance().getListener().showToast(mapName[name]+"暂时没有解锁，无法进入挑战");
+					BaseGame.getIntance().getListener().showToast(mapName[mapIndex]+"暂时没有解锁，无法进入挑战");
 				}
 			} else if(event.getListenerActor().getName() == "shut"){
 				BaseGame.getIntance().change(new HomeScreen(),false);
 			}else {
-				System.out.println("name"+name);
-				 name = Integer.valueOf(event.getListenerActor().getName());
-				if (name < maxStageId) {
+				System.out.println("name"+mapIndex);
+				 mapIndex = Integer.valueOf(event.getListenerActor().getName());
+				if (mapIndex < maxStageId) {
 					for (int i = 0; i < selectActors.size(); i++) {
 						selectActors.get(i).setIsshow(false);
 					}
-					selectActors.get(name).setIsshow(true);
-					joinLabel.setText("进入" + mapName[name]);
+					selectActors.get(mapIndex).setIsshow(true);
+					joinLabel.setText("进入" + mapName[mapIndex]);
 					
 					joinButton.addAction(alphaaction());
-					currentMap = name;
+					currentMap = mapIndex;
 				} else {
-					BaseGame.getIntance().getListener().showToast(mapName[name]+"暂时没有解锁，无法进入挑战");
-					System.out.println(mapName[name]+"暂时没有解锁，无法进入挑战");
+					BaseGame.getIntance().getListener().showToast(mapName[mapIndex]+"暂时没有解锁，无法进入挑战");
+					System.out.println(mapName[mapIndex]+"暂时没有解锁，无法进入挑战");
 				}
 			}
 
@@ -85,23 +85,23 @@ public class MapSelectScreen extends GameScreen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
-			System.out.println("区域:"+name);
-			name = Integer.valueOf(event.getListenerActor().getName());
+			System.out.println("区域:"+mapIndex);
+			mapIndex = Integer.valueOf(event.getListenerActor().getName());
 			for (int i = 0; i < selectActors.size(); i++) {
 				selectActors.get(i).setIsshow(false);
 			}
-			selectActors.get(name).setIsshow(true);
+			selectActors.get(mapIndex).setIsshow(true);
 		}
 
 	};
-	private Integer name;
+	private Integer mapIndex;
 
 	public MapSelectScreen(){
 		
 		Integer mapNumber = Singleton.getIntance().getUserInfo().getUser_progress();
 		maxStageId = mapNumber / 100;
 		
-		buttonsCoord=new Vector2[]{Vector2(248, 395),Vector2(290, 220),Vector2(460, 335),Vector2(770, 370),Vector2(170, 80),Vector2(700, 120)};
+		buttonsCoord=new Vector2[]{coord(248, 395),coord(290, 220),coord(460, 335),coord(770, 370),coord(170, 80),coord(700, 120)};
 		mapName = new String[] { "迷魂大陆", "铁兽大陆", "装甲大陆", "血色大陆",  "荒漠大陆", "机甲大陆" };
 		buttonGroup = new ArrayList<HorizontalGroup>();
 		// 地域红色区域
@@ -114,7 +114,7 @@ public class MapSelectScreen extends GameScreen {
 		
 	}
 	
-	private Vector2 Vector2(int i, int j) {
+	private Vector2 coord(int i, int j) {
 		return new Vector2(i, j);
 	}
 
