@@ -49,7 +49,7 @@ public class FightScreen extends GenFightScreen {
 		transition = new FadeTransition(1f);
 
 		role.setAuto(true);
-		stated = 1;
+		stated = GOIN;
 		tempTask = 0;
 	}
 
@@ -57,14 +57,14 @@ public class FightScreen extends GenFightScreen {
 	public void render(float delta) {
 		super.render(delta);
 		switch (stated) {
-		case 1:
+		case GOIN:
 			if (role.autoWalk(gameStage.getWidth() / 2)) {
-				stated  = 2;
+				stated  = FIGHT;
 				ischange = false;
 				role.setAuto(false);
 			}
 			break;
-		case 3:
+		case GOOUT:
 			if (role.autoWalk(gameStage.getWidth() - 100)
 					&& ischange == false) {
 				ischange = true;
@@ -79,7 +79,7 @@ public class FightScreen extends GenFightScreen {
 						transition.show(new Runnable() {
 							@Override
 							public void run() {
-								stated = 1;
+								stated = GOIN;
 							}
 						});
 					}
@@ -169,7 +169,7 @@ public class FightScreen extends GenFightScreen {
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								stated = 3;
+								stated = GOOUT;
 							}
 							
 						})));

@@ -137,7 +137,7 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 	@Override
 	public RoleAction findTarget() {
 		// 7: role is dead
-		return (stated == FIGHT && role != null && role.stated != 7) ? role : null;
+		return (stated == FIGHT && role != null && role.stated != RoleAction.DEAD) ? role : null;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 	@Override
 	public void launchPowerSource(int hurt) {
 		for (final EnemyAction enemy : enemys) {
-			if (enemy.stated == 4
+			if (enemy.stated == EnemyAction.DEAD
 					|| (enemy.getRect().right < 0 || enemy.getRect().right > 960))
 				continue;
 			final Explode explode = new Explode();
@@ -208,7 +208,7 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 	@Override
 	public void launchTimeMachine(long time) {
 		for (EnemyAction enemy : enemys) {
-			if (enemy.stated != 4)
+			if (enemy.stated != EnemyAction.DEAD)
 				enemy.setIspause(true, time);
 		}
 	}
