@@ -50,7 +50,7 @@ public class EnemyAction extends ArcticAction implements ArcticAction.ActionCall
 		
 		setCallback(this);
 		
-		role=(Role)PubAssets.roles.getRolesMap().get(pathName+types);
+		role=PubAssets.roles.getRolesMap().get(pathName+types);
 		
 		energy=role.getEnergy();
 		curEnergy=energy;

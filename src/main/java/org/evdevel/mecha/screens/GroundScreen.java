@@ -115,8 +115,7 @@ public class GroundScreen extends BaseHomeScreen {
 								.send("expend",
 										new String[] { "expend_type" },
 										new Object[] { 2 });
-						BattleScreen screen=new BattleScreen();
-						GameManager.getIntance().push(screen, LoadType.NODISS_LOAD, 2, true);
+						GameManager.getIntance().push(new BattleScreen(), LoadType.NODISS_LOAD, 2, true);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -64,7 +64,7 @@ public class MenuScreen extends GameScreen {
 						}
 						return ;
 					}
-					String loginname = (String) ((String[]) info)[0];
+					String loginname = ((String[]) info)[0];
 
 					try {
 						BaseGame.getIntance().send2("loginyidong", new String[] { "user_loginname" }, new Object[] { loginname });

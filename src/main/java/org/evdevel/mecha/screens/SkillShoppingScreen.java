@@ -4,8 +4,6 @@ import com.evdevel.gdx.core.base.BaseShopScreen;
 
 import org.evdevel.mecha.assets.LoadHomeAssets;
 import org.evdevel.mecha.assets.PubAssets;
-import org.evdevel.mecha.vo.Equipment;
-import org.evdevel.mecha.vo.Equipments;
 
 /**
  * 技能商店界面
@@ -18,8 +16,7 @@ public class SkillShoppingScreen extends BaseShopScreen {
 	protected void build() {
 		setShopType(2);
 		String[] titleName = { "充能体"};
-		Equipments<Equipment> equipments = PubAssets.equipments;
-		setEquipmentList(equipments);
+		setEquipmentList(PubAssets.equipments);
 		super.build();
 		setTitle(LoadHomeAssets.repairshopping_font);
 		setLeftInfo(titleName);
