@@ -26,6 +26,7 @@ import org.evdevel.mecha.actor.ImageTitleButton;
 import org.evdevel.mecha.actor.PlayerEquipInfo;
 import org.evdevel.mecha.actor.TitleBar;
 import org.evdevel.mecha.actor.TitleBarItem;
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadHomeAssets;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.dialog.MailDialog;
@@ -154,7 +155,7 @@ public class FriendScreen extends BaseHomeScreen implements
 				case 0: {// PK
 					try {
 						Singleton.getIntance().getRandomIndex();
-						GameManager.getIntance().push(new DataPKScreen(currentList.get(index)), LoadType.NODISS_LOAD, 2, true);
+						GameManager.getIntance().push(new DataPKScreen(currentList.get(index)), LoadType.NODISS_LOAD, Assets.STATED_FIGHT, true);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}

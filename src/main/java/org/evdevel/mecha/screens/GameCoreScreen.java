@@ -84,7 +84,7 @@ public class GameCoreScreen extends GameScreen{
 	 */
 	public void gameExit(){
 		Singleton.getIntance().setPause(false);
-		GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+		GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class MapSelectScreen extends GameScreen {
 				if (mapIndex < maxStageId ) {
 					System.out.println("name:"+mapIndex+"maxStageId"+maxStageId);
 					Singleton.getIntance().setCurMapIndex(currentMap);
-					BaseGame.getIntance().change(new SectionSelectScreen(),LoadType.DISS_LOAD,2,true);
+					BaseGame.getIntance().change(new SectionSelectScreen(),LoadType.DISS_LOAD,Assets.STATED_FIGHT,true);
 				} else {
 					BaseGame.getIntance().getListener().showToast(mapName[mapIndex]+"暂时没有解锁，无法进入挑战");
 				}

@@ -17,6 +17,7 @@ import com.evdevel.gdx.core.base.BaseGame;
 import org.evdevel.mecha.HorizontalGroup;
 import org.evdevel.mecha.VerticalGroup;
 import org.evdevel.mecha.actor.GameManager;
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadMenuAssets;
 import org.evdevel.mecha.dialog.AboutDialog;
 import org.evdevel.mecha.dialog.HelpDialog;
@@ -286,9 +287,9 @@ public class MenuScreen extends GameScreen {
 					return;
 				}
 				if(!ischongzhi){
-				GameManager.getIntance().change(new HomeScreen(),LoadType.DISS_LOAD,3,true);
+				GameManager.getIntance().change(new HomeScreen(),LoadType.DISS_LOAD,Assets.STATED_HOME,true);
 				}else {
-					GameManager.getIntance().change(new ShoppingScreen(true),LoadType.DISS_LOAD,3,true);
+					GameManager.getIntance().change(new ShoppingScreen(true),LoadType.DISS_LOAD,Assets.STATED_HOME,true);
 					}
 			} else if (type.equals("regist")) {
 				if (data.getInt("code") == 0) {

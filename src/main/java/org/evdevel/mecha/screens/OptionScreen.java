@@ -12,6 +12,7 @@ import com.evdevel.gdx.core.interfaces.OnClickListener;
 
 import org.evdevel.mecha.MessageDialog;
 import org.evdevel.mecha.actor.ImageTitleButton;
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadHomeAssets;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.dialog.HelpDialog;
@@ -68,7 +69,7 @@ public class OptionScreen extends BaseHomeScreen {
 
 					@Override
 					public void onClick(Actor actor) {
-						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1, true);
+						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
 						BaseGame.getIntance().session.removeAllAttribute();
 						try {
 							BaseGame.getIntance().send("offline", false);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.evdevel.mecha.Division;
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadFightingAssets;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.enums.LoadType;
@@ -96,7 +97,7 @@ public class SectionSelectScreen extends GameScreen {
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
 			if(event.getListenerActor().getName() == "shut"){
-				BaseGame.getIntance().change(new MapSelectScreen(),LoadType.DISS_LOAD,3,true);
+				BaseGame.getIntance().change(new MapSelectScreen(),LoadType.DISS_LOAD,Assets.STATED_HOME,true);
 			}else{
 				int name = Integer.valueOf(event.getListenerActor().getName());
 				System.out.println(name);

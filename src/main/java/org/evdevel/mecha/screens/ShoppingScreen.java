@@ -5,6 +5,7 @@ import atg.taglib.json.util.JSONException;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.base.BaseShopScreen;
 
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadHomeAssets;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.enums.LoadType;
@@ -49,7 +50,7 @@ public class ShoppingScreen extends BaseShopScreen {
 	@Override
 	public void close() {
 		if (ischongzhi) {
-			BaseGame.getIntance().change(new MenuScreen(), LoadType.DISS_LOAD, 1, true);
+			BaseGame.getIntance().change(new MenuScreen(), LoadType.DISS_LOAD, Assets.STATED_MENU, true);
 			BaseGame.getIntance().session.removeAllAttribute();
 			try {
 				BaseGame.getIntance().send("offline", false);
