@@ -44,13 +44,13 @@ public class EnemyAction extends ArcticAction implements ArcticAction.ActionCall
 	private long begin,end;
 	private Random random;
 	
-	public EnemyAction(String pathName,String types) {
+	public EnemyAction(String pathName,String level) {
 		super(PubAssets.pathMap.get(pathName),LoadFightingAssets.atlas_xg.findRegion(pathName));
 		setStated(STAND);
 		
 		setCallback(this);
 		
-		role=PubAssets.roles.getRolesMap().get(pathName+types);
+		role=PubAssets.roles.getRolesMap().get(pathName+level);
 		
 		energy=role.getEnergy();
 		curEnergy=energy;
@@ -252,8 +252,8 @@ public class EnemyAction extends ArcticAction implements ArcticAction.ActionCall
 			articleBlood.setScaleX(dir);
 		}
 	}
-	public void setDir(boolean is){
-		if(is){
+	public void setDir(boolean faceLeft){
+		if(faceLeft){
 			setDir(-1);
 		}else{
 			setDir(1);

@@ -44,7 +44,7 @@ public class RoleAction extends ArcticAction implements ArcticAction.ActionCallb
 	public long baseSpeed = 110;
 	public long baseDealy = 100;
 	private boolean auto;//是否自动行走
-	public RoleAction(String pathName,String types ) {
+	public RoleAction(String pathName,String level ) {
 		super(PubAssets.pathMap.get(pathName), PubAssets.atlas_public.findRegion(pathName));
 		
 		setStated(STAND);

@@ -80,9 +80,9 @@ public class BattleScreen extends GenFightScreen {
     @Override
     public void loadEnemys() {
         for (int i = enemys.size(); i < 20; i++) {
-            int temp = random.nextInt(2) == 0 ? 1 : -1;
+            int side = random.nextInt(2) == 0 ? 1 : -1;
             float x = 0;
-            switch (temp) {
+            switch (side) {
                 case -1:
                     x = -(500 - random.nextInt(400));
                     break;

@@ -41,7 +41,7 @@ public class DataPKScreen extends GameCoreScreen {
 	protected EnergyArticle me;
 	protected EnergyArticle you;
 	private float[] point;
-	private int temp;
+	private int walkEndCount;
 	private int who;
 	//传过来的对象
 	Hero enemyHero;
@@ -74,18 +74,18 @@ public class DataPKScreen extends GameCoreScreen {
 	protected void buildRoleInfo() {
 		Division backgroud = new Division(PubAssets.click_button);
 		backgroud.setWidth(gameStage.getWidth() / 2 - 20);
-		Label energy = new Label(hero.getUser_nickname(), Assets.skin);
+		Label nameLabel = new Label(hero.getUser_nickname(), Assets.skin);
 		me = new EnergyArticle();
-		backgroud.add(energy);
+		backgroud.add(nameLabel);
 		backgroud.add(me).padRight(5);
 		backgroud.setPosition(0, gameStage.getHeight() - backgroud.getHeight());
 		gameStage.addActor(backgroud);
 				
 		Division backgroud2 = new Division(PubAssets.click_button);
 		backgroud2.setWidth(gameStage.getWidth() / 2 - 20);
-		Label energy2 = new Label(enemyHero.getUser_nickname(), Assets.skin);
+		Label enemyNameLabel = new Label(enemyHero.getUser_nickname(), Assets.skin);
 		you = new EnergyArticle();
-		backgroud2.add(energy2);
+		backgroud2.add(enemyNameLabel);
 		backgroud2.add(you).padRight(5);
 		backgroud2.setPosition(gameStage.getWidth() - backgroud2.getWidth(), gameStage.getHeight() - backgroud2.getHeight());
 		gameStage.addActor(backgroud2);
@@ -133,8 +133,8 @@ public class DataPKScreen extends GameCoreScreen {
 	PlayerListener listener = new PlayerListener() {
 		@Override
 		public void walkEnd() {
-			temp++;
-			if(temp == 2){
+			walkEndCount++;
+			if(walkEndCount == 2){
 				stated = READY;
 			}
 		}

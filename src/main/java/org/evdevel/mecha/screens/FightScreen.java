@@ -23,7 +23,7 @@ import org.evdevel.mecha.vo.TaskInfo;
 public class FightScreen extends GenFightScreen {
 
 
-	int temprole;
+	int npc;
 
 	protected String[] data;
 	protected int wave;
@@ -104,10 +104,10 @@ public class FightScreen extends GenFightScreen {
 				for (int i = 0; i < count; i++) {
 					int level = Integer.parseInt(enemyData[1]);
 
-					int temp = random.nextInt(2) == 0 ? 1 : -1;
+					int side = random.nextInt(2) == 0 ? 1 : -1;
 
 					float x = 0;
-					switch (temp) {
+					switch (side) {
 					case -1:
 						x = random.nextInt(400) - 500;
 						break;
@@ -224,7 +224,7 @@ public class FightScreen extends GenFightScreen {
 								Actions.run(getGameOver(true))));
 					} else {
 						if (tempTask == 2 || tempTask == 4 || tempTask == 5) {
-							temprole = 0;
+							npc = 0;
 							final TalkPanel talkPanel = new TalkPanel();
 							talkPanel.setVisible(false);
 							talkPanel
@@ -238,10 +238,10 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(temprole, 1,
+							talkPanel.$say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						} else if (tempTask == 1 || tempTask == 3) {
-							temprole = 1;
+							npc = 1;
 							final TalkPanel talkPanel = new TalkPanel();
 							talkPanel.setVisible(false);
 							talkPanel
@@ -255,7 +255,7 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(temprole, 1,
+							talkPanel.$say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						}
 					}

@@ -208,9 +208,9 @@ public class HomeScreen extends GameScreen{
 				bar.getEnergyLabel().setText("能源:"+energy);
 				bar.getHenengLabel().setText("核能:"+user_energy);
 				if(data.has("update_teach")){
-					MessageDialog make = MessageDialog.make("是", "否", "您是否进入教学!");
-					make.show(gameStage);
-					make.setLeftClickListener(new OnClickListener() {
+					MessageDialog teachDialog = MessageDialog.make("是", "否", "您是否进入教学!");
+					teachDialog.show(gameStage);
+					teachDialog.setLeftClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(Actor actor) {
@@ -219,7 +219,7 @@ public class HomeScreen extends GameScreen{
 						}
 					});
 					
-					make.setRightClickListener(new OnClickListener() {
+					teachDialog.setRightClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor actor) {
 							final Group group=new Group();

@@ -272,13 +272,13 @@ public class MenuScreen extends GameScreen {
 			System.out.println(data.toString());
 			if (type.equals("login")) {
 				if (data.getInt("code") == 0) {
-					JSONObject heroStr = data.getJSONObject("data");
-					heroStr = data.getJSONObject("hero");
+					JSONObject heroJson = data.getJSONObject("data");
+					heroJson = data.getJSONObject("hero");
 					JSONObject user_info = data.getJSONObject("data");
 					UserInfo userInfo = (UserInfo) Tools.getObjectByMap(user_info, UserInfo.class);
 
 					Singleton.getIntance().setUserInfo(userInfo);
-					Hero hero = (Hero) Tools.getObjectByMap(heroStr, Hero.class);
+					Hero hero = (Hero) Tools.getObjectByMap(heroJson, Hero.class);
 					hero.init();
 					Singleton.getIntance().setHero(hero);
 					BaseGame.getIntance().getListener().setInfo(data.getString("user_loginname"));
