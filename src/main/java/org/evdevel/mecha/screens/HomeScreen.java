@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.GameScreen;
 import com.evdevel.gdx.core.base.BaseGame;
@@ -69,7 +70,7 @@ public class HomeScreen extends GameScreen{
 		
 		nickNameLabel = new Label("", Assets.skin);
 		// 居中
-		nickNameLabel.setAlignment(1);
+		nickNameLabel.setAlignment(Align.center);
 		lvLabel = new Label("LV:", Assets.skin);
 
 		mCoinLabel = new Label("金币:", Assets.skin);
