@@ -23,7 +23,7 @@ import org.evdevel.mecha.vo.TaskInfo;
 public class FightScreen extends GenFightScreen {
 
 
-	int temprole;
+	int npc;
 
 	protected String[] data;
 	protected int wave;
@@ -49,7 +49,7 @@ public class FightScreen extends GenFightScreen {
 		transition = new FadeTransition(1f);
 
 		role.setAuto(true);
-		stated = 1;
+		stated = GOIN;
 		tempTask = 0;
 	}
 
@@ -57,14 +57,14 @@ public class FightScreen extends GenFightScreen {
 	public void render(float delta) {
 		super.render(delta);
 		switch (stated) {
-		case 1:
+		case GOIN:
 			if (role.autoWalk(gameStage.getWidth() / 2)) {
-				stated  = 2;
+				stated  = FIGHT;
 				ischange = false;
 				role.setAuto(false);
 			}
 			break;
-		case 3:
+		case GOOUT:
 			if (role.autoWalk(gameStage.getWidth() - 100)
 					&& ischange == false) {
 				ischange = true;
@@ -79,7 +79,7 @@ public class FightScreen extends GenFightScreen {
 						transition.show(new Runnable() {
 							@Override
 							public void run() {
-								stated = 1;
+								stated = GOIN;
 							}
 						});
 					}
@@ -104,10 +104,10 @@ public class FightScreen extends GenFightScreen {
 				for (int i = 0; i < count; i++) {
 					int level = Integer.parseInt(enemyData[1]);
 
-					int temp = random.nextInt(2) == 0 ? 1 : -1;
+					int side = random.nextInt(2) == 0 ? 1 : -1;
 
 					float x = 0;
-					switch (temp) {
+					switch (side) {
 					case -1:
 						x = random.nextInt(400) - 500;
 						break;
@@ -169,7 +169,7 @@ public class FightScreen extends GenFightScreen {
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								stated = 3;
+								stated = GOOUT;
 							}
 							
 						})));
@@ -224,7 +224,7 @@ public class FightScreen extends GenFightScreen {
 								Actions.run(getGameOver(true))));
 					} else {
 						if (tempTask == 2 || tempTask == 4 || tempTask == 5) {
-							temprole = 0;
+							npc = 0;
 							final TalkPanel talkPanel = new TalkPanel();
 							talkPanel.setVisible(false);
 							talkPanel
@@ -238,10 +238,10 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(temprole, 1,
+							talkPanel.$say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						} else if (tempTask == 1 || tempTask == 3) {
-							temprole = 1;
+							npc = 1;
 							final TalkPanel talkPanel = new TalkPanel();
 							talkPanel.setVisible(false);
 							talkPanel
@@ -255,7 +255,7 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(temprole, 1,
+							talkPanel.$say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						}
 					}

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.GameScreen;
 import com.evdevel.gdx.core.base.BaseGame;
@@ -69,7 +70,7 @@ public class HomeScreen extends GameScreen{
 		
 		nickNameLabel = new Label("", Assets.skin);
 		// 居中
-		nickNameLabel.setAlignment(1);
+		nickNameLabel.setAlignment(Align.center);
 		lvLabel = new Label("LV:", Assets.skin);
 
 		mCoinLabel = new Label("金币:", Assets.skin);
@@ -208,9 +209,9 @@ public class HomeScreen extends GameScreen{
 				bar.getEnergyLabel().setText("能源:"+energy);
 				bar.getHenengLabel().setText("核能:"+user_energy);
 				if(data.has("update_teach")){
-					MessageDialog make = MessageDialog.make("是", "否", "您是否进入教学!");
-					make.show(gameStage);
-					make.setLeftClickListener(new OnClickListener() {
+					MessageDialog teachDialog = MessageDialog.make("是", "否", "您是否进入教学!");
+					teachDialog.show(gameStage);
+					teachDialog.setLeftClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(Actor actor) {
@@ -219,7 +220,7 @@ public class HomeScreen extends GameScreen{
 						}
 					});
 					
-					make.setRightClickListener(new OnClickListener() {
+					teachDialog.setRightClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor actor) {
 							final Group group=new Group();

@@ -17,6 +17,7 @@ import com.evdevel.gdx.core.base.BaseGame;
 import org.evdevel.mecha.HorizontalGroup;
 import org.evdevel.mecha.VerticalGroup;
 import org.evdevel.mecha.actor.GameManager;
+import org.evdevel.mecha.assets.Assets;
 import org.evdevel.mecha.assets.LoadMenuAssets;
 import org.evdevel.mecha.dialog.AboutDialog;
 import org.evdevel.mecha.dialog.HelpDialog;
@@ -64,7 +65,7 @@ public class MenuScreen extends GameScreen {
 						}
 						return ;
 					}
-					String loginname = (String) ((String[]) info)[0];
+					String loginname = ((String[]) info)[0];
 
 					try {
 						BaseGame.getIntance().send2("loginyidong", new String[] { "user_loginname" }, new Object[] { loginname });
@@ -271,13 +272,13 @@ public class MenuScreen extends GameScreen {
 			System.out.println(data.toString());
 			if (type.equals("login")) {
 				if (data.getInt("code") == 0) {
-					JSONObject heroStr = data.getJSONObject("data");
-					heroStr = data.getJSONObject("hero");
+					JSONObject heroJson = data.getJSONObject("data");
+					heroJson = data.getJSONObject("hero");
 					JSONObject user_info = data.getJSONObject("data");
 					UserInfo userInfo = (UserInfo) Tools.getObjectByMap(user_info, UserInfo.class);
 
 					Singleton.getIntance().setUserInfo(userInfo);
-					Hero hero = (Hero) Tools.getObjectByMap(heroStr, Hero.class);
+					Hero hero = (Hero) Tools.getObjectByMap(heroJson, Hero.class);
 					hero.init();
 					Singleton.getIntance().setHero(hero);
 					BaseGame.getIntance().getListener().setInfo(data.getString("user_loginname"));
@@ -286,9 +287,9 @@ public class MenuScreen extends GameScreen {
 					return;
 				}
 				if(!ischongzhi){
-				GameManager.getIntance().change(new HomeScreen(),LoadType.DISS_LOAD,3,true);
+				GameManager.getIntance().change(new HomeScreen(),LoadType.DISS_LOAD,Assets.STATED_HOME,true);
 				}else {
-					GameManager.getIntance().change(new ShoppingScreen(true),LoadType.DISS_LOAD,3,true);
+					GameManager.getIntance().change(new ShoppingScreen(true),LoadType.DISS_LOAD,Assets.STATED_HOME,true);
 					}
 			} else if (type.equals("regist")) {
 				if (data.getInt("code") == 0) {
