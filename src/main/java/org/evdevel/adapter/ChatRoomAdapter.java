@@ -23,7 +23,6 @@ public class ChatRoomAdapter extends Adapter<ChatRoom>{
 		
 		Label label_name = new Label(""
 				+ "["+Tools.getDateFormat(time)+"]"+name + "说:",style);
-		// 8 = left alignment
 		label_name.setAlignment(Align.left);
 		Label label_content = new Label(content,Assets.fontStyle);
 		label_content.setAlignment(Align.left);

@@ -29,7 +29,6 @@ public class MailListAdapter extends Adapter<MailList> {
 				.getUserInfo().getUser_id() ? "我" : userNickname;
 		Label label_name = new Label("" + "[" + Tools.getDateFormat(mail.getTime())
 				+ "]" + name + "说:", style);
-		// 8 = left alignment
 		label_name.setAlignment(Align.left);
 		Label label_content = new Label(message, Assets.fontStyle);
 		label_content.setAlignment(Align.left);

@@ -27,13 +27,11 @@ public class TaskAdapter extends Adapter<Task>{
 		 layout.padLeft(10).padRight(10);
 			HorizontalGroup hor = new HorizontalGroup();
 			hor.setSize(layout.getWidth(), layout.getHeight());
-			 // 1 = centered
 			 hor.setGravity(HorizontalGroup.CENTER);
 			 
 			 hor.setMargin(40f);
 			Label name =new Label(task.getContent(), Assets.fontStyle);
 			name.setWidth(180f);
-			// 8 = left alignment
 			name.setAlignment(Align.left);
 			Label state =new Label(task.getStated(), Assets.fontStyle);
 			hor.addActor(name);hor.addActor(state);

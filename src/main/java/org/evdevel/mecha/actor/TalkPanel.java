@@ -69,7 +69,7 @@ public class TalkPanel extends Group {
 		}
 	};
 
-	public void $say(Object ... content) {
+	public void say(Object ... content) {
 		isDraw = true;
 		talkType = TalkType.RUNNING;
 		index = 0;

@@ -104,7 +104,7 @@ public class HelpDialog extends BaseUIDialog {
 			talkPanel.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					talkPanel.$say(0, 1, new String[] { Tools.talkContent[0] });
+					talkPanel.say(0, 1, new String[] { Tools.talkContent[0] });
 				}
 			})));
 		}

@@ -238,7 +238,7 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(npc, 1,
+							talkPanel.say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						} else if (tempTask == 1 || tempTask == 3) {
 							npc = 1;
@@ -255,7 +255,7 @@ public class FightScreen extends GenFightScreen {
 										}
 									});
 							gameStage.addActor(talkPanel);
-							talkPanel.$say(npc, 1,
+							talkPanel.say(npc, 1,
 									new String[] { Tools.talkContent[tempTask] });
 						}
 					}

@@ -11,6 +11,7 @@ import java.util.List;
 import org.evdevel.mecha.actor.Bullet;
 import org.evdevel.mecha.actor.Explode;
 import org.evdevel.mecha.actor.VirtualKeyboard;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.PubAssets;
 import org.evdevel.mecha.dialog.FightResult;
 import org.evdevel.mecha.graphics.Auto;
@@ -136,7 +137,6 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 
 	@Override
 	public RoleAction findTarget() {
-		// 7: role is dead
 		return (stated == FIGHT && role != null && role.stated != RoleAction.DEAD) ? role : null;
 	}
 
@@ -183,7 +183,7 @@ public class GenFightScreen extends GameCoreScreen implements WorldListener {
 	public void launchPowerSource(int hurt) {
 		for (final EnemyAction enemy : enemys) {
 			if (enemy.stated == EnemyAction.DEAD
-					|| (enemy.getRect().right < 0 || enemy.getRect().right > 960))
+					|| (enemy.getRect().right < 0 || enemy.getRect().right > Constant.BASE_WIDTH))
 				continue;
 			final Explode explode = new Explode();
 			explode.setPosition(enemy.getX() - explode.getWidth() / 2,

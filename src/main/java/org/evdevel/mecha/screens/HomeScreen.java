@@ -25,6 +25,7 @@ import org.evdevel.mecha.actor.GameManager;
 import org.evdevel.mecha.actor.MenuBar;
 import org.evdevel.mecha.actor.TalkPanel;
 import org.evdevel.mecha.assets.Assets;
+import org.evdevel.mecha.assets.Constant;
 import org.evdevel.mecha.assets.LoadHomeAssets;
 import org.evdevel.mecha.dialog.HelpDialog;
 import org.evdevel.mecha.entity2.UserInfo;
@@ -168,7 +169,7 @@ public class HomeScreen extends GameScreen{
 		Division title = new Division();
 		
 		title.setBackground(new TextureRegionDrawable(LoadHomeAssets.home_atlas.findRegion("102")));
-		title.setSize(960, 53);
+		title.setSize(Constant.BASE_WIDTH, 53);
 		return title;
 		
 	}
@@ -224,7 +225,7 @@ public class HomeScreen extends GameScreen{
 						@Override
 						public void onClick(Actor actor) {
 							final Group group=new Group();
-							group.setSize(960, 540);
+							group.setSize(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 							final TalkPanel talkPanel=new TalkPanel();
 							talkPanel.setVisible(false);
 							talkPanel.setTalkCallbackListener(new TalkPanel.TalkCallbackListener() {
@@ -240,7 +241,7 @@ public class HomeScreen extends GameScreen{
 							talkPanel.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
 								@Override
 								public void run() {
-									talkPanel.$say(0,1,new String[]{Tools.talkContent[0]});
+									talkPanel.say(0,1,new String[]{Tools.talkContent[0]});
 								}
 							})));
 						}
